@@ -1,0 +1,7 @@
+package de.sybetix.appl.tint;
+
+public class FamilyColorMap extends TinTColorMap {
+    public String getHeader() {
+        return "Family Colors";
+    }
+}

@@ -1,0 +1,6 @@
+package de.sybetix.utils;
+
+public interface ExecuteListener<T>
+{
+	public void execute(ExecuteEvent<T> ev);
+}

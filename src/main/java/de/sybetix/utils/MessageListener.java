@@ -1,0 +1,6 @@
+package de.sybetix.utils;
+
+public interface MessageListener
+{
+  public void notice( MessageEvent event );
+}

@@ -1,0 +1,6 @@
+package de.sybetix.utils;
+
+public interface SelectionListener<T>
+{
+  void selected( SelectionEvent<T> event );
+}
