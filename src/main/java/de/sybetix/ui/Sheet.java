@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
@@ -15,8 +14,6 @@ import java.awt.event.MouseWheelListener;
 import java.util.ArrayList;
 
 import javax.swing.BoundedRangeModel;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -31,7 +28,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
 
-public class Sheet extends JPanel {
+public class Sheet extends GridBagPanel {
 
     private TableModel model = null;
     private int rows = 0, cols1 = 0, cols2 = 0, cols3 = 0;
@@ -48,7 +45,7 @@ public class Sheet extends JPanel {
 
     private int rowHeight = 20;
 
-    private ArrayList<ScrollTable> tables = new ArrayList<ScrollTable>();
+    ArrayList<ScrollTable> tables = new ArrayList<ScrollTable>();
     private boolean selectable = true;
 
     class TableSubModel implements TableModel {
@@ -456,7 +453,7 @@ public class Sheet extends JPanel {
     }
 
     public Sheet(TableModel model, int cols1, int cols2, int cols3) {
-        super(new GridBagLayout());
+        super();
         this.model = model;
         this.rows = model.getRowCount();
         this.cols1 = cols1;
@@ -607,15 +604,5 @@ public class Sheet extends JPanel {
         Point p = v.getViewPosition();
         p.y = pos;
         v.setViewPosition(p);
-    }
-
-    private void add(JComponent comp, int fill, int gridx, int gridy, int weightx, int weighty) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.fill = fill;
-        c.gridx = gridx;
-        c.gridy = gridy;
-        c.weightx = weightx;
-        c.weighty = weighty;
-        add(comp, c);
     }
 }

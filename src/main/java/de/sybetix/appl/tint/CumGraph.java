@@ -133,7 +133,7 @@ public class CumGraph extends DistrGraph {
             }
             pairs[pairs.length - 3] = new PolygonValuePair(r.getMaxVal(), 0);
             pairs[pairs.length - 2] = new PolygonValuePair(r.getMinVal(), 0);
-            pairs[pairs.length - 1] = pairs[pairs.length - 4];
+            pairs[pairs.length - 1] = pairs[0];
             add(new CumElem(pairs, v.names[r.index], v.families[r.index]));
         }
     }

@@ -60,6 +60,7 @@ class ParamsFields extends JPanel {
 	/** Initializes all fields with data from the configuration. */
 	public void init(TinTConfig config) {
 		this.config = config;
+		g_checkSelection.selected = g_checkCR1.isVisible() ? config.checkCR1 : config.checkSINE;
 		g_checkSINE.init();
 		g_checkCR1.init();
 	}

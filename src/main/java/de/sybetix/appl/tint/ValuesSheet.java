@@ -60,13 +60,13 @@ public class ValuesSheet extends TextSheet implements Exportable {
 
         // add headers
         for (int i = 0; i < v.dim; i++) {
-            setColumnHeader(v.names[i], i);
-            setRowHeader(v.names[i], i);
+            setHHeader(v.names[i], i);
+            setVHeader(v.names[i], i);
         }
-        setColumnHeader("[Sum]", v.dim);
-        setColumnHeader("Count", v.dim + 1);
-        setColumnHeader("T(i)", v.dim + 2);
-        setRowHeader("[Sum]", v.dim);
+        setHHeader("[Sum]", v.dim);
+        setHHeader("Count", v.dim + 1);
+        setHHeader("T(i)", v.dim + 2);
+        setVHeader("[Sum]", v.dim);
 
         // set style
         setHeaderColor(new Color(208, 240, 208));
@@ -127,41 +127,41 @@ public class ValuesSheet extends TextSheet implements Exportable {
             // header
             StringBuffer line = new StringBuffer(512);
             line.append("-");
-            for (int i = 0; i < getColCount() - 4; i++) {
-                line.append(String.format("\t%s", getColumnHeader(i)));
+            for (int i = 0; i < getColumnCount() - 4; i++) {
+                line.append(String.format("\t%s", getHHeader(i)));
             }
-            line.append(String.format("\t%s", getColumnHeader(getColCount() - 4)));
-            line.append(String.format("\t%s", getColumnHeader(getColCount() - 3)));
-            line.append(String.format("\t%s", getColumnHeader(getColCount() - 2)));
-            line.append(String.format("\t%s", getColumnHeader(getColCount() - 1)));
+            line.append(String.format("\t%s", getHHeader(getColumnCount() - 4)));
+            line.append(String.format("\t%s", getHHeader(getColumnCount() - 3)));
+            line.append(String.format("\t%s", getHHeader(getColumnCount() - 2)));
+            line.append(String.format("\t%s", getHHeader(getColumnCount() - 1)));
             writer.writeLine(line.toString());
 
             // data
             boolean odd = true;
             for (int i = 0; i < getRowCount() - 1; i++) {
                 line = new StringBuffer(512);
-                line.append(String.format("%s", getRowHeader(i)));
-                for (int k = 0; k < getColCount() - 4; k++) {
+                line.append(String.format("%s", getVHeader(i)));
+                for (int k = 0; k < getColumnCount() - 4; k++) {
                     String count = getValue(i, k);
                     line.append(String.format("\t%s", !count.equals("0") ? count : "-"));
                 }
-                line.append(String.format("\t%s", getValue(i, getColCount() - 4)));
-                line.append(String.format("\t%s", getValue(i, getColCount() - 3)));
-                line.append(String.format("\t%s", getValue(i, getColCount() - 2)));
-                line.append(String.format("\t%s", getValue(i, getColCount() - 1)));
+                line.append(String.format("\t%s", getValue(i, getColumnCount() - 4)));
+                line.append(String.format("\t%s", getValue(i, getColumnCount() - 3)));
+                line.append(String.format("\t%s", getValue(i, getColumnCount() - 2)));
+                line.append(String.format("\t%s", getValue(i, getColumnCount() - 1)));
                 writer.writeLine(line.toString());
                 odd = !odd;
             }
             line = new StringBuffer(512);
-            line.append(String.format("%s", getRowHeader(getRowCount() - 1)));
-            for (int k = 0; k < getColCount() - 4; k++) {
+            line.append(String.format("%s", getVHeader(getRowCount() - 1)));
+            for (int k = 0; k < getColumnCount() - 4; k++) {
                 String count = getValue(getRowCount() - 1, k);
                 line.append(String.format("\t%s", !count.equals("0") ? count : "-"));
             }
-            line.append(String.format("\t%s", getValue(getRowCount() - 1, getColCount() - 4)));
-            line.append(String.format("\t%s", getValue(getRowCount() - 1, getColCount() - 3)));
-            line.append(String.format("\t%s", getValue(getRowCount() - 1, getColCount() - 2)));
-            line.append(String.format("\t%s", getValue(getRowCount() - 1, getColCount() - 1)));
+            line.append(String.format("\t%s", getValue(getRowCount() - 1, getColumnCount() - 4)));
+            line.append(String.format("\t%s", getValue(getRowCount() - 1, getColumnCount() - 3)));
+            line.append(String.format("\t%s", getValue(getRowCount() - 1, getColumnCount() - 2)));
+            line.append(String.format("\t%s", getValue(getRowCount() - 1, getColumnCount() - 1)));
             writer.writeLine(line.toString());
         } catch (Exception e) {
             throw SybetixException.convert(e);
@@ -224,41 +224,41 @@ public class ValuesSheet extends TextSheet implements Exportable {
             // header
             StringBuffer line = new StringBuffer(512);
             line.append(String.format("<td></td>"));
-            for (int i = 0; i < getColCount() - 4; i++) {
-                line.append(String.format("<td class=\"header\">%s</td>", getColumnHeader(i)));
+            for (int i = 0; i < getColumnCount() - 4; i++) {
+                line.append(String.format("<td class=\"header\">%s</td>", getHHeader(i)));
             }
-            line.append(String.format("<td class=\"header\">%s</td>", getColumnHeader(getColCount() - 4)));
-            line.append(String.format("<td class=\"header\">%s</td>", getColumnHeader(getColCount() - 3)));
-            line.append(String.format("<td class=\"header\">%s</td>", getColumnHeader(getColCount() - 2)));
-            line.append(String.format("<td class=\"header\">%s</td>", getColumnHeader(getColCount() - 1)));
+            line.append(String.format("<td class=\"header\">%s</td>", getHHeader(getColumnCount() - 4)));
+            line.append(String.format("<td class=\"header\">%s</td>", getHHeader(getColumnCount() - 3)));
+            line.append(String.format("<td class=\"header\">%s</td>", getHHeader(getColumnCount() - 2)));
+            line.append(String.format("<td class=\"header\">%s</td>", getHHeader(getColumnCount() - 1)));
             writer.writeLine(String.format("<tr>%s</tr>", line.toString()));
 
             // data
             String style = "odd";
             for (int i = 0; i < getRowCount() - 1; i++) {
                 line = new StringBuffer(512);
-                line.append(String.format("<td class=\"header\">%s</td>", getRowHeader(i)));
-                for (int k = 0; k < getColCount() - 4; k++) {
+                line.append(String.format("<td class=\"header\">%s</td>", getVHeader(i)));
+                for (int k = 0; k < getColumnCount() - 4; k++) {
                     String count = getValue(i, k);
                     line.append(String.format("<td>%s</td>", !count.equals("0") ? count : "-"));
                 }
-                line.append(String.format("<td>%s</td>", getValue(i, getColCount() - 4)));
-                line.append(String.format("<td>%s</td>", getValue(i, getColCount() - 3)));
-                line.append(String.format("<td>%s</td>", getValue(i, getColCount() - 2)));
-                line.append(String.format("<td>%s</td>", getValue(i, getColCount() - 1)));
+                line.append(String.format("<td>%s</td>", getValue(i, getColumnCount() - 4)));
+                line.append(String.format("<td>%s</td>", getValue(i, getColumnCount() - 3)));
+                line.append(String.format("<td>%s</td>", getValue(i, getColumnCount() - 2)));
+                line.append(String.format("<td>%s</td>", getValue(i, getColumnCount() - 1)));
                 writer.writeLine(String.format("<tr class=\"%s\">%s</tr>", style, line.toString()));
                 style = ("odd".equals(style)) ? "even" : "odd";
             }
             line = new StringBuffer(512);
-            line.append(String.format("<td class=\"header\">%s</td>", getRowHeader(getRowCount() - 1)));
-            for (int k = 0; k < getColCount() - 4; k++) {
+            line.append(String.format("<td class=\"header\">%s</td>", getVHeader(getRowCount() - 1)));
+            for (int k = 0; k < getColumnCount() - 4; k++) {
                 String count = getValue(getRowCount() - 1, k);
                 line.append(String.format("<td>%s</td>", !count.equals("0") ? count : "-"));
             }
-            line.append(String.format("<td>%s</td>", getValue(getRowCount() - 1, getColCount() - 4)));
-            line.append(String.format("<td>%s</td>", getValue(getRowCount() - 1, getColCount() - 3)));
-            line.append(String.format("<td>%s</td>", getValue(getRowCount() - 1, getColCount() - 2)));
-            line.append(String.format("<td>%s</td>", getValue(getRowCount() - 1, getColCount() - 1)));
+            line.append(String.format("<td>%s</td>", getValue(getRowCount() - 1, getColumnCount() - 4)));
+            line.append(String.format("<td>%s</td>", getValue(getRowCount() - 1, getColumnCount() - 3)));
+            line.append(String.format("<td>%s</td>", getValue(getRowCount() - 1, getColumnCount() - 2)));
+            line.append(String.format("<td>%s</td>", getValue(getRowCount() - 1, getColumnCount() - 1)));
             writer.writeLine(String.format("<tr class=\"%s\">%s</tr>", style, line.toString()));
             writer.writeLine("</table>");
             writer.writeLine("</body>");
@@ -282,7 +282,7 @@ public class ValuesSheet extends TextSheet implements Exportable {
     private void setAvgT(TinTValues values, BarGraph graph) {
         for (int i = 0; i < values.dim; i++) {
             for (int j = 0; j < values.dim; j++) {
-                if (getRowHeader(j).equals(graph.getGraphElem(i).getId())) {
+                if (getVHeader(j).equals(graph.getGraphElem(i).getId())) {
                     setValue(String.format("%.0f", graph.getAvgT(i)), j, values.dim + 2);
                     break;
                 }
