@@ -1,6 +1,7 @@
 package de.sybetix.appl.tint;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.sybetix.utils.Source;
@@ -42,6 +43,21 @@ class CmdApplTest {
         String printed = Programs.run(CmdAppl.class.getName(), "-conf", conf.getPath());
         TinTValues v = TinTValues.load(new Source(out.getPath()));
         assertArrayEquals(new String[] { "L2", "MIR", "AluY" }, v.names, printed);
+    }
+
+    @Test
+    void loadsTheRmFileByItsUrl() throws Exception {
+        StubServer server = new StubServer();
+        try {
+            File out = new File(dir, "remote.txt");
+            String[] settings = server.settings();
+            String printed = Programs.run(settings[0], settings[1], CmdAppl.class.getName(), "-in",
+                    "http://www.tint-tools.example/tools/tint/download/rm/sample.out", "-out", out.getPath(), "-type", "m",
+                    "-size", "800x600", "-check", "SINE");
+            assertEquals(5, TinTValues.load(new Source(out.getPath())).dim, printed);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

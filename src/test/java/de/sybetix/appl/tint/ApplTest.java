@@ -1,0 +1,430 @@
+package de.sybetix.appl.tint;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import de.sybetix.ui.ColorMapDialog;
+import de.sybetix.ui.FileSelectorDialog;
+import de.sybetix.ui.InputDialog;
+import de.sybetix.ui.PartitionPanel;
+import de.sybetix.ui.ValueList;
+import de.sybetix.ui.graph.GraphElem;
+import de.sybetix.ui.graph.HorizBarElem;
+import de.sybetix.utils.Logger;
+import de.sybetix.utils.Source;
+import de.sybetix.utils.Utils;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The jobs of the window program, started with the stand-in server and driven through its menus. */
+@TestMethodOrder(OrderAnnotation.class)
+class ApplTest {
+
+    static final String SERVER = "http://www.tint-tools.example/tools/tint/download";
+
+    static StubServer server;
+    static JFrame frame;
+    static JTabbedPane data;
+    static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+
+    @TempDir
+    static File dir;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new StubServer();
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", Integer.toString(server.port));
+        new File(Utils.getConfDirectory()).mkdirs();
+        new Appl(new String[0]).run();
+        Logger.addListener(e -> messages.add(e.getMessage()));
+        for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+            if ("Iob - TinT".equals(f.getTitle())) {
+                frame = (JFrame) f;
+            }
+        }
+        data = find(frame, JTabbedPane.class);
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+    }
+
+    // ---- helpers ------------------------------------------------
+
+    static <T> T waitFor(Supplier<T> supplier, String what) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            T t = supplier.get();
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(100);
+        }
+        return fail("Timeout: " + what);
+    }
+
+    static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T t = find((Container) child, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void menu(String text) throws Exception {
+        for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
+            JMenu menu = frame.getJMenuBar().getMenu(m);
+            for (int i = 0; menu != null && i < menu.getItemCount(); i++) {
+                JMenuItem item = menu.getItem(i);
+                if (item != null && text.equals(item.getText())) {
+                    SwingUtilities.invokeAndWait(item::doClick);
+                    return;
+                }
+            }
+        }
+        fail("No menu item " + text);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Dialog> T dialog(String title) throws Exception {
+        return (T) waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+                    return w;
+                }
+            }
+            return null;
+        }, "dialog " + title);
+    }
+
+    static void click(Container c, String text) throws Exception {
+        List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+        collect(c, buttons);
+        for (AbstractButton b : buttons) {
+            if (text.equals(b.getText())) {
+                SwingUtilities.invokeAndWait(b::doClick);
+                return;
+            }
+        }
+        fail("No button " + text);
+    }
+
+    static void collect(Container c, List<AbstractButton> buttons) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton) {
+                buttons.add((AbstractButton) child);
+            } else if (child instanceof Container) {
+                collect((Container) child, buttons);
+            }
+        }
+    }
+
+    static void message(String text) throws Exception {
+        waitFor(() -> messages.contains(text), "message " + text);
+    }
+
+    /** Selects all transpositions of the prepared file and waits for the graphs. */
+    static BarGraph calculate(Component before) throws Exception {
+        click(dialog("Select Transpositions"), "Ok");
+        return graphs(before);
+    }
+
+    /** Waits for the graphs of a new calculation. */
+    static BarGraph graphs(Component before) throws Exception {
+        return waitFor(() -> data.getComponentAt(0) instanceof BarGraph && data.getComponentAt(0) != before
+                && data.getComponentAt(5) instanceof StatisticsView ? (BarGraph) data.getComponentAt(0) : null, "graphs");
+    }
+
+    static void selectFile(FileSelectorDialog d, File file) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            d.setDirectory(file.getParent());
+            find(d.getContentPane(), JTextField.class).setText(file.getName());
+        });
+    }
+
+    static GraphElem elem(BarGraph graph, String id) {
+        for (GraphElem e : graph.getGraphElems()) {
+            if (id.equals(e.getId())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    // ---- jobs ---------------------------------------------------
+
+    @Test
+    @Order(1)
+    void refusesToSaveOrExportBeforeACalculation() throws Exception {
+        menu("Save Frequency File");
+        message("No valid data loaded!");
+        menu("Export Selected Tab");
+        message("Cannot export this tab!");
+    }
+
+    @Test
+    @Order(2)
+    void loadsARemoteRmFileWithTheDefaultConfiguration() throws Exception {
+        menu("Load Remote RM File");
+        InputDialog<ValueList> d = dialog("Load Remote Repeatmasker File");
+        SwingUtilities.invokeAndWait(() -> d.getInputComponent().select("sample.out"));
+        click(d, "Ok");
+        BarGraph graph = calculate(null);
+        assertTrue(data.getComponentAt(1) instanceof CumGraph && data.getComponentAt(2) instanceof DistrGraph
+                && data.getComponentAt(3) instanceof ValuesSheet && data.getComponentAt(4) instanceof InfoView);
+        assertEquals(new Color(224, 96, 64), elem(graph, "AluY").getBackground());
+        assertEquals("AluY", graph.getGraphElem(0).getId());
+        assertEquals("L2", graph.getGraphElem(4).getId());
+    }
+
+    @Test
+    @Order(3)
+    void loadsAnRmFileByUrl() throws Exception {
+        menu("Load Remote RM File by URL");
+        InputDialog<Appl.UrlRmFields> d = dialog("URL of Repeatmasker File");
+        click(d, "Ok");
+        message("Please select a file!");
+        SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_url.setText(SERVER + "/rm/sample.out"));
+        click(d, "Ok");
+        calculate(data.getComponentAt(0));
+    }
+
+    @Test
+    @Order(4)
+    void loadsALocalRmFileAndItsHistory() throws Exception {
+        File rm = new RmSample().order(RmSample.TYPES).write(new File(dir, "local.out"));
+        menu("Load Local RM File");
+        FileSelectorDialog d = dialog("Load Local RepeatMasker File");
+        selectFile(d, rm);
+        click(d, "Ok");
+        calculate(data.getComponentAt(0));
+
+        menu("Load History File");
+        InputDialog<ValueList> h = dialog("Select History File");
+        ValueList list = h.getInputComponent();
+        SwingUtilities.invokeAndWait(list::selectAll);
+        List<String> locations = Arrays.asList(list.getSelection());
+        assertTrue(locations.contains(SERVER + "/rm/sample.out") && locations.contains(rm.getPath()), locations.toString());
+        SwingUtilities.invokeAndWait(() -> list.select(rm.getPath()));
+        click(h, "Ok");
+        calculate(data.getComponentAt(0));
+
+        menu("Clear History");
+        assertEquals(0, new RmLoaderCache(new Source(Utils.getConfDirectory() + "/tint.history")).get().length);
+    }
+
+    @Test
+    @Order(5)
+    void savesAndLoadsFrequencyFiles() throws Exception {
+        menu("Load Remote Frequency File");
+        InputDialog<ValueList> d = dialog("Select Remote Frequency File");
+        SwingUtilities.invokeAndWait(() -> d.getInputComponent().select("sample.txt"));
+        Component before = data.getComponentAt(0);
+        click(d, "Ok");
+        graphs(before);
+
+        File file = new File(dir, "saved.txt");
+        menu("Save Frequency File");
+        FileSelectorDialog s = dialog("Save Local Frequency File");
+        selectFile(s, file);
+        click(s, "Ok");
+        waitFor(() -> file.length() > 0, "saved file");
+        assertEquals(5, TinTValues.load(new Source(file.getPath())).dim);
+
+        menu("Load Local Frequency File");
+        FileSelectorDialog l = dialog("Load Local Frequency File");
+        selectFile(l, file);
+        Component graph = data.getComponentAt(0);
+        click(l, "Ok");
+        graphs(graph);
+    }
+
+    @Test
+    @Order(6)
+    void exportsGraphsAndMatrixAndPrintsOnlyGraphs() throws Exception {
+        String[][] exports = { { "0", "Export Graph", "bar.svg", "<?xml" }, { "3", "Export Frequency Matrix", "m.html", "<html>" } };
+        for (String[] e : exports) {
+            SwingUtilities.invokeAndWait(() -> data.setSelectedIndex(Integer.parseInt(e[0])));
+            menu("Export Selected Tab");
+            FileSelectorDialog d = dialog(e[1]);
+            File file = new File(dir, e[2]);
+            selectFile(d, file);
+            click(d, "Ok");
+            assertTrue(Files.readString(file.toPath()).startsWith(e[3]));
+        }
+        SwingUtilities.invokeAndWait(() -> data.setSelectedIndex(4));
+        menu("Export Selected Tab");
+        message("Cannot export this tab!");
+        menu("Print Graph");
+        message("Cannot print this tab!");
+    }
+
+    @Test
+    @Order(7)
+    void savesAndLoadsTheConfiguration() throws Exception {
+        File file = new File(dir, "my.conf");
+        menu("Save Config File");
+        FileSelectorDialog s = dialog("Save Config File");
+        selectFile(s, file);
+        click(s, "Ok");
+        waitFor(() -> file.length() > 0, "saved config");
+        Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("qlen=20", "qlen=33"));
+
+        menu("Load Config File");
+        FileSelectorDialog l = dialog("Load Config File");
+        selectFile(l, file);
+        click(l, "Ok");
+        menu("Set Parameters");
+        ParamsDialog p = dialog("Parameters");
+        waitFor(() -> p.getInputComponent().g_checkSINE.g_qlen.getValue() == 33, "loaded qlen");
+        assertEquals(33, ((RmCheckSINE) p.getSelectedCheck()).qlen);
+        click(p, "Cancel");
+    }
+
+    @Test
+    @Order(8)
+    void setsTheParametersAndRecalculates() throws Exception {
+        menu("Load Remote RM File");
+        InputDialog<ValueList> r = dialog("Load Remote Repeatmasker File");
+        SwingUtilities.invokeAndWait(() -> r.getInputComponent().select("sample.out"));
+        click(r, "Ok");
+        calculate(data.getComponentAt(0));
+
+        menu("Set Parameters");
+        ParamsDialog d = dialog("Parameters");
+        SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_calc.g_eps.setText("0"));
+        click(d, "Ok");
+        message("Epsilon > 0");
+        SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_calc.g_eps.setText("0.01"));
+        click(d, "Ok");
+        calculate(data.getComponentAt(0));
+    }
+
+    @Test
+    @Order(9)
+    void mergesTranspositions() throws Exception {
+        menu("Merge Transpositions");
+        InputDialog<PartitionPanel<String>> d = dialog("Merge Transpositions");
+        SwingUtilities.invokeAndWait(() -> {
+            TranGroups groups = (TranGroups) d.getInputComponent().getPartition();
+            groups.add("Alu");
+            groups.link("AluJ", "Alu");
+            groups.link("AluY", "Alu");
+        });
+        Component before = data.getComponentAt(0);
+        click(d, "Ok");
+        BarGraph graph = graphs(before);
+        assertEquals(4, graph.getGraphElems().size());
+        assertEquals("Alu", graph.getGraphElem(0).getId());
+    }
+
+    @Test
+    @Order(10)
+    void setsTheColors() throws Exception {
+        BarGraph graph = (BarGraph) data.getComponentAt(0);
+        menu("Colorize Transpositions");
+        assertNotEquals(elem(graph, "L2").getBackground(), elem(graph, "MIR").getBackground());
+        assertNotEquals(new Color(32, 160, 160), elem(graph, "L2").getBackground());
+        menu("Decolorize Transpositions");
+        assertEquals(new Color(32, 160, 160), elem(graph, "L2").getBackground());
+
+        menu("Set Family Colors");
+        ColorMapDialog f = dialog("Set Family Colors");
+        SwingUtilities.invokeAndWait(() -> f.getInputComponent().getColorMap().put("LINE/L2", Color.GREEN));
+        click(f, "Ok");
+        assertEquals(Color.GREEN, elem(graph, "L2").getBackground());
+
+        HorizBarElem mir = (HorizBarElem) elem(graph, "MIR");
+        SwingUtilities.invokeAndWait(() -> data.setSelectedIndex(0));
+        waitFor(() -> mir.getY() > 0, "painted bar graph");
+        for (MouseListener l : graph.getMouseListeners()) {
+            if (l instanceof TranColorSelectorPopup) {
+                TranColorSelectorPopup popup = (TranColorSelectorPopup) l;
+                SwingUtilities.invokeAndWait(() -> {
+                    l.mouseClicked(new MouseEvent(graph, MouseEvent.MOUSE_CLICKED, 0, 0, (mir.getMinX() + mir.getMaxX()) / 2,
+                            mir.getY() + 1, 1, false, MouseEvent.BUTTON1));
+                    assertTrue(popup.isVisible());
+                    popup.getInputComponent().setSelectedColor(Color.MAGENTA);
+                });
+                click(popup, "Ok");
+            }
+        }
+        assertEquals(Color.MAGENTA, mir.getBackground());
+    }
+
+    @Test
+    @Order(11)
+    void showsTheHelpPages() throws Exception {
+        String[][] pages = { { "Usage", "Transpositions in Transpositions" }, { "File Format", "Frequency file" } };
+        for (String[] page : pages) {
+            menu(page[0]);
+            Dialog d = dialog("Help TinT");
+            waitFor(() -> {
+                JEditorPane pane = find(d, JEditorPane.class);
+                return pane != null && pane.getText().contains(page[1]);
+            }, "help page " + page[0]);
+        }
+    }
+
+    @Test
+    @Order(12)
+    void storesTheSettingsOnExit() throws Exception {
+        String[] settings = server.settings();
+        String printed = Programs.run(settings[0], settings[1], ExitAppl.class.getName());
+        String ini = Files.readString(new File(Programs.HOME, ".sybetix/tint.ini").toPath());
+        assertTrue(ini.contains("window.size=1000x600") && ini.contains("rm.dir="), printed + ini);
+    }
+
+    /** Starts the window program and chooses File > Exit. */
+    static class ExitAppl {
+        public static void main(String[] args) throws Exception {
+            Appl.main(args);
+            for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+                if (f instanceof JFrame && "Iob - TinT".equals(f.getTitle())) {
+                    frame = (JFrame) f;
+                }
+            }
+            menu("Exit");
+        }
+    }
+}
