@@ -20,6 +20,7 @@ class Programs {
      * JVM settings (-D...) come before the main class.
      */
     static String run(String... args) throws Exception {
+        HOME.mkdirs();
         List<String> command = new ArrayList<String>();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         command.add("-Duser.home=" + HOME.getPath());
