@@ -175,11 +175,23 @@ class ApplTest {
                 && data.getComponentAt(5) instanceof StatisticsView ? (BarGraph) data.getComponentAt(0) : null, "graphs");
     }
 
-    static void selectFile(FileSelectorDialog d, File file) throws Exception {
+    /** Chooses a name in the list dialog of the menu item. */
+    static void choose(String item, String title, String name) throws Exception {
+        menu(item);
+        InputDialog<ValueList> d = dialog(title);
+        SwingUtilities.invokeAndWait(() -> d.getInputComponent().select(name));
+        click(d, "Ok");
+    }
+
+    /** Chooses a file in the file dialog of the menu item. */
+    static void file(String item, String title, File file) throws Exception {
+        menu(item);
+        FileSelectorDialog d = dialog(title);
         SwingUtilities.invokeAndWait(() -> {
             d.setDirectory(file.getParent());
             find(d.getContentPane(), JTextField.class).setText(file.getName());
         });
+        click(d, "Ok");
     }
 
     static GraphElem elem(BarGraph graph, String id) {
@@ -205,10 +217,7 @@ class ApplTest {
     @Test
     @Order(2)
     void loadsARemoteRmFileWithTheDefaultConfiguration() throws Exception {
-        menu("Load Remote RM File");
-        InputDialog<ValueList> d = dialog("Load Remote Repeatmasker File");
-        SwingUtilities.invokeAndWait(() -> d.getInputComponent().select("sample.out"));
-        click(d, "Ok");
+        choose("Load Remote RM File", "Load Remote Repeatmasker File", "sample.out");
         BarGraph graph = calculate(null);
         assertTrue(data.getComponentAt(1) instanceof CumGraph && data.getComponentAt(2) instanceof DistrGraph
                 && data.getComponentAt(3) instanceof ValuesSheet && data.getComponentAt(4) instanceof InfoView);
@@ -233,10 +242,7 @@ class ApplTest {
     @Order(4)
     void loadsALocalRmFileAndItsHistory() throws Exception {
         File rm = new RmSample().order(RmSample.TYPES).write(new File(dir, "local.out"));
-        menu("Load Local RM File");
-        FileSelectorDialog d = dialog("Load Local RepeatMasker File");
-        selectFile(d, rm);
-        click(d, "Ok");
+        file("Load Local RM File", "Load Local RepeatMasker File", rm);
         calculate(data.getComponentAt(0));
 
         menu("Load History File");
@@ -256,26 +262,17 @@ class ApplTest {
     @Test
     @Order(5)
     void savesAndLoadsFrequencyFiles() throws Exception {
-        menu("Load Remote Frequency File");
-        InputDialog<ValueList> d = dialog("Select Remote Frequency File");
-        SwingUtilities.invokeAndWait(() -> d.getInputComponent().select("sample.txt"));
         Component before = data.getComponentAt(0);
-        click(d, "Ok");
+        choose("Load Remote Frequency File", "Select Remote Frequency File", "sample.txt");
         graphs(before);
 
         File file = new File(dir, "saved.txt");
-        menu("Save Frequency File");
-        FileSelectorDialog s = dialog("Save Local Frequency File");
-        selectFile(s, file);
-        click(s, "Ok");
+        file("Save Frequency File", "Save Local Frequency File", file);
         waitFor(() -> file.length() > 0, "saved file");
         assertEquals(5, TinTValues.load(new Source(file.getPath())).dim);
 
-        menu("Load Local Frequency File");
-        FileSelectorDialog l = dialog("Load Local Frequency File");
-        selectFile(l, file);
         Component graph = data.getComponentAt(0);
-        click(l, "Ok");
+        file("Load Local Frequency File", "Load Local Frequency File", file);
         graphs(graph);
     }
 
@@ -285,11 +282,8 @@ class ApplTest {
         String[][] exports = { { "0", "Export Graph", "bar.svg", "<?xml" }, { "3", "Export Frequency Matrix", "m.html", "<html>" } };
         for (String[] e : exports) {
             SwingUtilities.invokeAndWait(() -> data.setSelectedIndex(Integer.parseInt(e[0])));
-            menu("Export Selected Tab");
-            FileSelectorDialog d = dialog(e[1]);
             File file = new File(dir, e[2]);
-            selectFile(d, file);
-            click(d, "Ok");
+            file("Export Selected Tab", e[1], file);
             assertTrue(Files.readString(file.toPath()).startsWith(e[3]));
         }
         SwingUtilities.invokeAndWait(() -> data.setSelectedIndex(4));
@@ -303,17 +297,11 @@ class ApplTest {
     @Order(7)
     void savesAndLoadsTheConfiguration() throws Exception {
         File file = new File(dir, "my.conf");
-        menu("Save Config File");
-        FileSelectorDialog s = dialog("Save Config File");
-        selectFile(s, file);
-        click(s, "Ok");
+        file("Save Config File", "Save Config File", file);
         waitFor(() -> file.length() > 0, "saved config");
         Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("qlen=20", "qlen=33"));
 
-        menu("Load Config File");
-        FileSelectorDialog l = dialog("Load Config File");
-        selectFile(l, file);
-        click(l, "Ok");
+        file("Load Config File", "Load Config File", file);
         menu("Set Parameters");
         ParamsDialog p = dialog("Parameters");
         waitFor(() -> p.getInputComponent().g_checkSINE.g_qlen.getValue() == 33, "loaded qlen");
@@ -324,10 +312,7 @@ class ApplTest {
     @Test
     @Order(8)
     void setsTheParametersAndRecalculates() throws Exception {
-        menu("Load Remote RM File");
-        InputDialog<ValueList> r = dialog("Load Remote Repeatmasker File");
-        SwingUtilities.invokeAndWait(() -> r.getInputComponent().select("sample.out"));
-        click(r, "Ok");
+        choose("Load Remote RM File", "Load Remote Repeatmasker File", "sample.out");
         calculate(data.getComponentAt(0));
 
         menu("Set Parameters");
