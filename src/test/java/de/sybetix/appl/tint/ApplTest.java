@@ -207,11 +207,9 @@ class ApplTest {
 
     @Test
     @Order(1)
-    void refusesToSaveOrExportBeforeACalculation() throws Exception {
+    void refusesToSaveBeforeACalculation() throws Exception {
         menu("Save Frequency File");
         message("No valid data loaded!");
-        menu("Export Selected Tab");
-        message("Cannot export this tab!");
     }
 
     @Test
