@@ -86,7 +86,8 @@ public class TinT {
 		}
 		double lnf = Math.log(msum / esum);
 		double alfa = 0;
-		boolean converged2 = false;
+		// a single pair cannot tell alfa from f: nothing is fitted
+		boolean converged2 = pairs == 1;
 		for (int loop = 0; loop < loops && !converged2; loop++) {
 			double[] fit = getPoissonFit(m, e, s, lnf, alfa);
 			lnf += fit[0];
@@ -99,10 +100,10 @@ public class TinT {
 		}
 		double[] fit = getPoissonFit(m, e, s, lnf, alfa);
 		v.alfa = alfa;
-		v.sgmalfa = Math.sqrt(fit[2]);
+		v.sgmalfa = pairs == 1 ? Double.NaN : Math.sqrt(fit[2]);
 		v.f = Math.exp(lnf);
-		v.calculated = converged && converged2 && finite
-				&& Double.isFinite(v.alfa) && Double.isFinite(v.sgmalfa) && Double.isFinite(v.f);
+		v.calculated = converged && converged2 && finite && Double.isFinite(v.alfa)
+				&& (pairs == 1 || Double.isFinite(v.sgmalfa)) && Double.isFinite(v.f);
 		return v;
 	}
 

@@ -94,7 +94,8 @@ public class TinTValues {
 						}
 					}
 					if (rowsum == 0 || colsum == 0) {
-						excluded.add(new ExcludedTran(names[i], families[i], rowsum, colsum));
+						// the first count is how often others were found inside the element
+						excluded.add(new ExcludedTran(names[i], families[i], colsum, rowsum));
 						next[i] = false;
 						changed = true;
 					}

@@ -163,7 +163,7 @@ class ApplTest {
         waitFor(() -> messages.contains(text), "message " + text);
     }
 
-    /** Selects all transpositions of the prepared file and waits for the graphs. */
+    /** Confirms the transpositions of the prepared file and waits for the graphs. */
     static BarGraph calculate(Component before) throws Exception {
         click(dialog("Select Transpositions"), "Ok");
         return graphs(before);
@@ -310,8 +310,12 @@ class ApplTest {
     @Test
     @Order(8)
     void setsTheParametersAndRecalculates() throws Exception {
+        Component before = data.getComponentAt(0);
         choose("Load Remote RM File", "Load Remote Repeatmasker File", "sample.out");
-        calculate(data.getComponentAt(0));
+        InputDialog<ValueList> s = dialog("Select Transpositions");
+        SwingUtilities.invokeAndWait(() -> s.getInputComponent().removeSelection(new String[] { "L1ME" }));
+        click(s, "Ok");
+        assertEquals(4, graphs(before).getGraphElems().size());
 
         menu("Set Parameters");
         ParamsDialog d = dialog("Parameters");
@@ -320,7 +324,7 @@ class ApplTest {
         message("Epsilon > 0");
         SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_calc.g_eps.setText("0.01"));
         click(d, "Ok");
-        calculate(data.getComponentAt(0));
+        assertEquals(4, calculate(data.getComponentAt(0)).getGraphElems().size());
     }
 
     @Test
@@ -337,7 +341,7 @@ class ApplTest {
         Component before = data.getComponentAt(0);
         click(d, "Ok");
         BarGraph graph = graphs(before);
-        assertEquals(4, graph.getGraphElems().size());
+        assertEquals(3, graph.getGraphElems().size());
         assertEquals("Alu", graph.getGraphElem(0).getId());
     }
 

@@ -56,14 +56,29 @@ class TinTTest {
     @Test
     void excludesElementsThatCannotBePlaced() throws Exception {
         String[] tigger = { "Tigger", "DNA/TcMar" };
+        String[] charlie = { "Charlie", "DNA/hAT" };
         RmSample sample = new RmSample().order(Arrays.copyOf(RmSample.TYPES, 3));
-        sample.nest(RmSample.TYPES[2], tigger).nest(RmSample.TYPES[1], tigger);
+        sample.nest(RmSample.TYPES[2], tigger).nest(RmSample.TYPES[1], tigger).nest(charlie, RmSample.TYPES[0]);
         TinTValues v = load(sample.write(new File(dir, "b.out")));
         assertEquals(3, v.dim);
-        assertArrayEquals(new String[] { "Tigger" }, v.excludedTrans.getNames());
         InfoView info = new InfoView(TinT.run(v, 20, 0.1, false));
-        assertEquals("Tigger[DNA/TcMar]", info.getValue(3, 0));
-        assertEquals("NEW", info.getValue(3, 1));
+        int row = 3 + Arrays.asList(v.excludedTrans.getNames()).indexOf("Tigger");
+        assertEquals("Tigger[DNA/TcMar]", info.getValue(row, 0));
+        assertEquals("OLD", info.getValue(row, 1));
+        assertEquals("Charlie[DNA/hAT]", info.getValue(7 - row, 0));
+        assertEquals("NEW", info.getValue(7 - row, 1));
+    }
+
+    @Test
+    void placesTwoElementsWithoutFittingTheLoss() throws Exception {
+        File file = new File(dir, "two.txt");
+        Files.writeString(file.toPath(), "two.out\t100000\nAluJ\tSINE/Alu\t40\t1.0\t300.0\t0\t2\nAluY\tSINE/Alu\t50\t1.0\t300.0\t6\t0\n");
+        TinTValues v = TinT.run(TinTValues.load(new Source(file.getPath())).merge(new TranGroups()), 20, 0.1, false);
+        assertTrue(v.isCalculated());
+        assertTrue(v.t[1] > v.t[0]);
+        assertEquals(0, v.alfa);
+        assertTrue(Double.isNaN(v.sgmalfa));
+        assertEquals(8 * 100000.0 / (40 * 50 * 300), v.f, 1e-9);
     }
 
     @Test
