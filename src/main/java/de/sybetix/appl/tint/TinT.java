@@ -87,7 +87,8 @@ public class TinT {
 		double lnf = Math.log(msum / esum);
 		double alfa = 0;
 		// a single pair cannot tell alfa from f: nothing is fitted
-		boolean converged2 = pairs == 1;
+		boolean fitted = pairs > 1;
+		boolean converged2 = !fitted;
 		for (int loop = 0; loop < loops && !converged2; loop++) {
 			double[] fit = getPoissonFit(m, e, s, lnf, alfa);
 			lnf += fit[0];
@@ -98,12 +99,11 @@ public class TinT {
 				Logger.trace(String.format("TinT alfa, loop %d: largest step %g", loop + 1, max));
 			}
 		}
-		double[] fit = getPoissonFit(m, e, s, lnf, alfa);
 		v.alfa = alfa;
-		v.sgmalfa = pairs == 1 ? Double.NaN : Math.sqrt(fit[2]);
+		v.sgmalfa = fitted ? Math.sqrt(getPoissonFit(m, e, s, lnf, alfa)[2]) : Double.NaN;
 		v.f = Math.exp(lnf);
 		v.calculated = converged && converged2 && finite && Double.isFinite(v.alfa)
-				&& (pairs == 1 || Double.isFinite(v.sgmalfa)) && Double.isFinite(v.f);
+				&& (!fitted || Double.isFinite(v.sgmalfa)) && Double.isFinite(v.f);
 		return v;
 	}
 
