@@ -119,6 +119,7 @@ public abstract class ApplCore
     }
     catch (Exception e)
     {
+      Logger.error("Cannot save the settings!", e);
       System.exit(1);
     }
   }

@@ -71,14 +71,14 @@ public class Codon {
     //== METHOD PUBLIC ============================================
     /**
      * Equality method.
-     * Two codons are equal if their indices are equal.
+     * Two codons are equal if their indices and nucleotides are equal.
      * @return <code>true</code>,if the current codon
      *   is equal to the one specified by the paramter
      */
     @Override
     public boolean equals(Object o) {
         if (o != null && (o instanceof Codon)) {
-            return (this.index == ((Codon) o).index);
+            return (this.index == ((Codon) o).index && nucs.equals(((Codon) o).nucs));
         }
         return false;
     }
@@ -147,7 +147,7 @@ public class Codon {
     public boolean matches(String pattern) {
         for (int i = 0; i < LENGTH; i++) {
             if ('.' != pattern.charAt(i)) {
-                if (nucs.charAt(i) != pattern.charAt(i)) {
+                if (getNucleotid(i) != pattern.charAt(i)) {
                     return false;
                 }
             }

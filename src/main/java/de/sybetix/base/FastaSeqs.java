@@ -20,6 +20,7 @@ public class FastaSeqs extends ArrayList<FastaSeq> {
 			while ((seq = FastaSeq.nextSeq(reader, selector)) != null) seqs.add(seq);
 			
 		} catch(Exception e) {
+			lineno = reader.getLineNumber();
 			throw SybetixException.convert(e)
 				.addMessage(String.format("Error in line %d of file '%s'!", lineno, source.getLocation()));
 		} finally { 

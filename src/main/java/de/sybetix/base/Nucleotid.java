@@ -37,7 +37,7 @@ public class Nucleotid {
 
 	// getIndex *******************************************************************
 	public static int getIndex(final char nucleotid) {
-		return nuc2Idx[nucleotid];
+		return nucleotid < nuc2Idx.length ? nuc2Idx[nucleotid] : -1;
 	}
 
 	// getDnaNucleotid ************************************************************

@@ -65,6 +65,7 @@ public class NucleotidSequence {
 		int 	pos   = 0;
 		int 	newpos = 0;
 		while (pos < sequence.length()) {
+			int start = pos;
 			newpos = 0;
 			for (String token : tokens) {
 				if ("_".equals(token)) multi = true;
@@ -82,7 +83,7 @@ public class NucleotidSequence {
 				}
 			}
 			if (newpos != -1) count++;
-			else pos++;
+			else pos = start + 1;
 		}
 		return count;
 	}
@@ -95,7 +96,7 @@ public class NucleotidSequence {
 		while (index >= 0 && index < length()) {
 			if ((index = sequence.indexOf(seq.sequence, index)) >= 0) {
 				count++;
-				index += seq.length();
+				index += Math.max(seq.length(), 1);
 			}
 		}
 		return count;

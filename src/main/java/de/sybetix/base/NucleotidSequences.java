@@ -46,7 +46,7 @@ public class NucleotidSequences extends ArrayList<NucleotidSequence> {
 					if (info != null) nucs.append(line.toUpperCase());
 				}
 			}
-			seqs.add(new NucleotidSequence(info, nucs.toString()));
+			if (info != null) seqs.add(new NucleotidSequence(info, nucs.toString()));
 
 		} catch(Exception e) { 
 			throw SybetixException.convert(e)

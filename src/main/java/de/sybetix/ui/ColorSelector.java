@@ -164,11 +164,11 @@ public class ColorSelector
     add(g_gvalue = new IntegerTextField(0, 255), 1, 1, 1, 1, 1);
     add(g_bvalue = new IntegerTextField(0, 255), 1, 2, 1, 1, 1);
 
-    setSelectedColor(c);
-
     g_rslider.addChangeListener(new RListener());
     g_gslider.addChangeListener(new GListener());
     g_bslider.addChangeListener(new BListener());
+
+    setSelectedColor(c);
 
     g_rvalue.addFocusListener(new RValueListener());
     g_gvalue.addFocusListener(new GValueListener());

@@ -87,7 +87,7 @@ public class FloatTextField
    * @param value initial value
    */
   public FloatTextField(double value)
-  { this(value, Double.MIN_VALUE, Double.MAX_VALUE); }
+  { this(value, -Double.MAX_VALUE, Double.MAX_VALUE); }
 
 
   /**
@@ -105,7 +105,15 @@ public class FloatTextField
    */
   public boolean isOk()
   {
-    boolean ok = range.isInside(getValue());
+    boolean ok;
+    try
+    {
+      ok = range.isInside(getValue());
+    }
+    catch (NumberFormatException e)
+    {
+      ok = false;
+    }
     if (!ok)
       Logger.info(String.format("Number must be between %f and %f!", 
                                 range.getMinVal(), range.getMaxVal()));

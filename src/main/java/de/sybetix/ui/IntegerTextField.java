@@ -122,7 +122,12 @@ public class IntegerTextField extends TextField
 	 * <p>
 	 */
 	public boolean isOk() {
-		boolean ok = range.isInside(getValue());
+		boolean ok;
+		try {
+			ok = range.isInside(getValue());
+		} catch (NumberFormatException e) {
+			ok = false;
+		}
 		if (!ok) {
 			Logger.info(String.format("Number must be between %d and %d!", range.getMinVal(), range.getMaxVal()));
 		}

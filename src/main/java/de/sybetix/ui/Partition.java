@@ -38,7 +38,7 @@ public abstract class Partition<T> implements Cloneable {
     for (T key : map.keySet()) {
       String name = map.get(key);
       this.map.put(key, name);
-      names.add(name);
+      if (name != null) names.add(name);
     }
   }
 
@@ -53,7 +53,7 @@ public abstract class Partition<T> implements Cloneable {
     for (T key : (T[])map.getKeys()) {
       String name = map.getValue(key);
       this.map.put(key, name);
-      names.add(name);
+      if (name != null) names.add(name);
     }
   }
 

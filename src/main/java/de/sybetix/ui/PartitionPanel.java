@@ -101,7 +101,7 @@ public class PartitionPanel<T> extends JPanel implements InputComponent {
     
     /** Updates the section controlled by this list control and shows the name of the selected partition */
     public void valueChanged(ListSelectionEvent e) {
-      if (e.getValueIsAdjusting()) {
+      if (!e.getValueIsAdjusting()) {
         String value = getSingleSelection();
         if (value != null) {
           g_pvalue.init(value);
@@ -129,7 +129,9 @@ public class PartitionPanel<T> extends JPanel implements InputComponent {
         for (Object pname : pnames) {
           part.deletePartition((String)pname);
         }
-        PartitionPanel.this.init(part);
+        g_value.init();
+        init();
+        g_pvalue.clear();
       }
       // rename a partition
       else if (e.getSource() == g_rename) {

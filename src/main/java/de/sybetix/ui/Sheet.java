@@ -24,6 +24,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
+import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
@@ -60,6 +61,7 @@ public class Sheet extends GridBagPanel {
         }
 
         public void addTableModelListener(TableModelListener l) {
+            model.addTableModelListener(e -> l.tableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), TableModelEvent.ALL_COLUMNS, e.getType())));
         }
 
         public Class<?> getColumnClass(int colindex) {
@@ -112,7 +114,7 @@ public class Sheet extends GridBagPanel {
                 }
                 return renderer;
             } else {
-                return this;
+                return super.getTableCellRendererComponent(table, value, selected, focussed, row, column);
             }
         }
     }

@@ -25,6 +25,8 @@ public abstract class Calculator
 		try
 		{	
 			tokindex = 0;
+			args.clear();
+			ops.clear();
 			eval(Utils.toArray(term, "()*/+-,", true), 0);
 			
 			return Double.parseDouble(args.pop());
@@ -77,10 +79,7 @@ public abstract class Calculator
 			
 			if ("+-*/".indexOf(token) >= 0)
 			{
-				if (!isPrec(token))
-				{
-					eval(argpos);
-				}
+				while (!isPrec(token) && eval(argpos));
 				ops.push(token);
 			}
 			else if (isOp(token))

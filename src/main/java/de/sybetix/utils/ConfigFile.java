@@ -41,15 +41,21 @@ public class ConfigFile
 			LineReader reader = source.getReader(false);
 			String line = null;
 			ArrayList<String> a = new ArrayList<String>();
-			while ((line = reader.readLine()) != null)
+			try
 			{
-				line = prepare(line);
-				if (line.length() > 0)
+				while ((line = reader.readLine()) != null)
 				{
-					a.add(line);
+					line = prepare(line);
+					if (line.length() > 0)
+					{
+						a.add(line);
+					}
 				}
 			}
-			reader.close();
+			finally
+			{
+				reader.close();
+			}
 			
 			lines = a.toArray(new String[a.size()]);
 		}

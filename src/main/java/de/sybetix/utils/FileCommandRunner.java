@@ -80,8 +80,14 @@ public abstract class FileCommandRunner
 					try
 					{
 						LineReader reader = new LineReader(f.getAbsolutePath());
-						line = reader.readLine();
-						reader.close();
+						try
+						{
+							line = reader.readLine();
+						}
+						finally
+						{
+							reader.close();
+						}
 					}
 					catch (Exception ex)
 					{

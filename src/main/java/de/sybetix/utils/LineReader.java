@@ -309,6 +309,14 @@ public class LineReader
     }
     catch (Exception e)
     {
+      try
+      {
+        is.close();
+      }
+      catch (Exception x)
+      {
+        // the error of opening is reported
+      }
       throw SybetixException.convert( e ).addMessage( String.format( "Error opening %s!", filename ) );
     }
   }

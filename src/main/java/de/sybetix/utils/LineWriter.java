@@ -53,7 +53,7 @@ public class LineWriter
     }
     catch (Exception e)
     {
-      throw new SybetixException( String.format( "Error writing line %d to file %s!", lineno, filename ) );
+      throw SybetixException.convert( e ).addMessage( String.format( "Error writing line %d to file %s!", lineno, filename ) );
     }
   }
   

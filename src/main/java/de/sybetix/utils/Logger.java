@@ -197,7 +197,7 @@ public class Logger
       StringBuffer sb = new StringBuffer( 128 ).append( "[" ).append( toString( type ) ).append( " / " ).
                                             append( DATE_FORMAT.format( new Date( System.currentTimeMillis() ) ) );
       if (sender != null)
-        sb.append( Utils.getName( sender ) ).append( " / " );
+        sb.append( " / " ).append( Utils.getName( sender ) );
       sb.append( "] " ).append( message );
       
       if (e != null)

@@ -70,7 +70,8 @@ public class Matcher
       if (multi == true)
       {
         // skip next adjacent characters
-        pos = str.indexOf( token, pos );
+        // the last token has to end the string
+        pos = str.indexOf( token, tok.hasMoreTokens() ? pos : Math.max( pos, str.length() - token.length() ) );
         
         multi = false;
       }
@@ -95,7 +96,7 @@ public class Matcher
       pos += token.length();
     }
     
-    return true;
+    return multi || pos == str.length();
   }
 
 

@@ -35,9 +35,14 @@ public abstract class PersistentParams<K,V> extends Params<K,V>
     
     LineReader reader = new LineReader( filename );
     
-    load( reader );
-    
-    reader.close();
+    try
+    {
+      load( reader );
+    }
+    finally
+    {
+      reader.close();
+    }
   }
   
   
@@ -79,12 +84,17 @@ public abstract class PersistentParams<K,V> extends Params<K,V>
     {
       LineWriter out = new LineWriter( filename );
       
-      Object[] keys = getSortedKeys();
+      try
+      {
+        Object[] keys = getSortedKeys();
       
-      for (int i = 0; i < keys.length; i++)
-        out.writeLine( keys[ i ].toString() + "=" + toString( getValue( (K) keys[ i ]) ) );
-      
-      out.close();
+        for (int i = 0; i < keys.length; i++)
+          out.writeLine( keys[ i ].toString() + "=" + toString( getValue( (K) keys[ i ]) ) );
+      }
+      finally
+      {
+        out.close();
+      }
    
       dirty = false;
     }

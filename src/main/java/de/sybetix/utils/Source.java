@@ -113,6 +113,13 @@ public class Source
   
   
   @Override
+  public int hashCode()
+  {
+    return location.hashCode() * 31 + Long.hashCode( getLastModified() );
+  }
+  
+  
+  @Override
   public String toString()
   {
     return new StringBuilder( String.valueOf( location ) ).append( "[" ).append( Utils.DATE_FORMAT.format( new Date( lastModified ) ) ).append( "]" ).toString();

@@ -186,6 +186,9 @@ public class Utils {
     String[] parts = splitFilename(fullname);
     parts[1] = parts[1].replace(".", "\\.").replace("*", ".*");
     String[] filenames = new File(parts[0]).list(new FullFileFilter(parts[1]));
+    if (filenames == null) {
+      return new String[0];
+    }
     for (int i=0;i<filenames.length;i++) {
       filenames[i] = parts[0] + "/" + filenames[i];
     }
@@ -209,13 +212,17 @@ public class Utils {
           if (file.isFile()) {
             if (file.getName().endsWith(".jar")) {
               JarFile jfile = new JarFile(file);
-              Enumeration<JarEntry> entries = jfile.entries();
-              while (entries.hasMoreElements()) {
-                JarEntry entry = entries.nextElement();
-                if (filename.equals(entry.getName())) {
-                  InputStream in = jfile.getInputStream(entry);
-                  return read(in, (int) entry.getSize());
+              try {
+                Enumeration<JarEntry> entries = jfile.entries();
+                while (entries.hasMoreElements()) {
+                  JarEntry entry = entries.nextElement();
+                  if (filename.equals(entry.getName())) {
+                    InputStream in = jfile.getInputStream(entry);
+                    return read(in, (int) entry.getSize());
+                  }
                 }
+              } finally {
+                jfile.close();
               }
             }
           } else if (file.isDirectory()) {
@@ -239,7 +246,7 @@ public class Utils {
    */
   public static ArrayList<String> getClassPathElements() {
     ArrayList<String> elems = new ArrayList<String>();
-    StringTokenizer tok = new StringTokenizer(System.getProperty("java.class.path"), ":;");
+    StringTokenizer tok = new StringTokenizer(System.getProperty("java.class.path"), File.pathSeparator);
     while (tok.hasMoreTokens()) {
       elems.add(tok.nextToken());
     }
@@ -258,7 +265,7 @@ public class Utils {
       HashSet<String> filenames = new HashSet<String>();
       List<String> cpelems = getClassPathElements();
       for (int i=0;i<cpelems.size();i++) {
-        String cpelem = cpelems.get(i);
+        String cpelem = new File(cpelems.get(i)).getAbsolutePath();
         File file = new File(cpelem);
         if (file.exists()) {
           if (file.isFile()) {
@@ -271,11 +278,12 @@ public class Utils {
                   filenames.add(entry.getName());
                 }
               }
+              jfile.close();
             }
           } else if (file.isDirectory()) {
             ArrayList<File> files = new ArrayList<File>();
-            fillFiles(file, m, cpelem, files);
             String prefix = cpelem + "/";
+            fillFiles(file, m, prefix, files);
             for (File f : files) {
               filenames.add(removePrefix(f.getAbsolutePath(), prefix));
             }
@@ -343,7 +351,9 @@ public class Utils {
       while (pos < s.length() && delims.indexOf(s.charAt(pos)) < 0) {
         pos++;
       }
-      a.add(s.substring(start, pos));
+      if (pos > start) {
+        a.add(s.substring(start, pos));
+      }
     }
     return a.toArray(new String[a.size()]);
   }
@@ -441,7 +451,7 @@ public class Utils {
   private static byte[] read(InputStream in, int count) {
     try {
       byte[] bytes = new byte[count];
-      in.read(bytes);
+      in.readNBytes(bytes, 0, count);
       in.close();
       return bytes;
     } catch (Exception e) {

@@ -68,6 +68,13 @@ public class ValueRange {
     return (min == r.min && max == r.max ? true : false);
   }
 
+  /* (non-Javadoc)
+   * @see java.lang.Object#hashCode()
+   */
+  public int hashCode() {
+    return Double.hashCode(min) * 31 + Double.hashCode(max);
+  }
+
   /**
    * Returns the minimum value.
    * @return The value.
@@ -125,7 +132,7 @@ public class ValueRange {
     }
 
     // compute intermediaries
-    double start = (int) (min / step + (min <= 0 ? 0.0 : 1.0)) * step;
+    double start = (long) (min / step + (min <= 0 ? 0.0 : 1.0)) * step;
     if (start == min) {
       start += step;
     }

@@ -67,7 +67,7 @@ public class Www {
    */
   public static JComponent getPage(String page) {
     try {
-      if (!page.startsWith("http:")) {
+      if (!page.startsWith("http:") && !page.startsWith("https:")) {
         page = String.format("%s%s?layout=simple", URL_BASE, page);
       }
       EditorPane pane = new EditorPane(page);

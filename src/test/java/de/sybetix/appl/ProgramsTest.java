@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.sybetix.base.NucleotidSequence;
 import de.sybetix.utils.SybetixException;
 
 import java.io.ByteArrayOutputStream;
@@ -53,5 +54,13 @@ class ProgramsTest {
         assertTrue(printed.contains("ATG = 1\n") && printed.contains("TTA = 1\n") && printed.contains("AAA = 0\n"), printed);
         SybetixException e = assertThrows(SybetixException.class, () -> new Sequence3Analyzer(new String[0]));
         assertEquals("Missing parameter -f!", e.getMessage());
+        File empty = new File(dir, "empty.fa");
+        Files.writeString(empty.toPath(), "");
+        assertEquals("", run(new Sequence3Analyzer(new String[] { "-f", empty.getPath() })));
+    }
+
+    @Test
+    void countsPatternsWithWildcards() {
+        assertEquals(1, new NucleotidSequence("AAAC").count("A.C"));
     }
 }

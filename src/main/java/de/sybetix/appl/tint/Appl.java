@@ -902,6 +902,7 @@ public class Appl extends ApplCore {
       config = new TinTConfig(new Source("http://www.tint-tools.example" + CONF_PATH));
     } catch (Exception e) {
       Logger.error("Default configuration cannot be loaded!", e);
+      config = new TinTConfig();
     }
 
     dataLoader = new DataLoader();
@@ -940,13 +941,16 @@ public class Appl extends ApplCore {
       Extractor ex = new Extractor(String.format("*%s/# [", path));
 
       LineReader reader = source.getReader(false);
-      String line = null;
-      while ((line = reader.readLine()) != null) {
-        if (!line.endsWith("[DIR]")) {
-          fileNames.add((String) ex.get(line).get(0));
+      try {
+        String line = null;
+        while ((line = reader.readLine()) != null) {
+          if (!line.endsWith("[DIR]")) {
+            fileNames.add((String) ex.get(line).get(0));
+          }
         }
+      } finally {
+        reader.close();
       }
-      reader.close();
       Logger.info(fileNames.size() > 0, "No files found!");
     } catch (Exception e) {
       Logger.error(e);

@@ -97,6 +97,6 @@ public class DistrGraph extends CoordPanel implements Exportable, Printable {
 
     // weighted normal density, 0.3989... = 1 / sqrt(2 * pi)
     protected double getYVal(TinTValues v, double t, int i) {
-        return 0.398942280401433 * Math.exp(-(Math.pow((t - v.t[i]) / v.sigmat[i], 2) / 2)) * v.weights[i];
+        return 0.398942280401433 / v.sigmat[i] * Math.exp(-(Math.pow((t - v.t[i]) / v.sigmat[i], 2) / 2)) * v.weights[i];
     }
 }

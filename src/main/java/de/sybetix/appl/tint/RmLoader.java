@@ -68,12 +68,12 @@ public class RmLoader {
 					int index = indices.get(dnext.name);
 					pre.counts[index]++;
 					pre.weights[index] = 1;
+					if (pre.families[index] == null) {
+						pre.families[index] = dnext.family;
+					}
+					pre.probas[index] += dnext.getQLength();
 					if (dprev != null) {
 						dnext.equalize(dprev);
-						if (pre.families[index] == null) {
-							pre.families[index] = dnext.family;
-						}
-						pre.probas[index] += dnext.getQLength();
 
 						if (check.isInserted(dprev, d, dnext)) {
 							int index2 = indices.get(d.name);

@@ -55,10 +55,17 @@ public class RmLoaderCache {
 					elems.add(new CacheElem(new Source(parts[0], Long.parseLong(parts[1])), new TranMap()));
 				}
 			}
-			reader.close();
 		} catch (Exception e) {
 			if (Logger.isTrace()) {
 				Logger.trace(String.format("No history read from %s", file.getLocation()));
+			}
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (SybetixException e) {
+					Logger.error(e);
+				}
 			}
 		}
 	}

@@ -229,6 +229,7 @@ public class CoordPanel extends GraphPanel
 				int h = Math.abs(y1 - e.getY());
 				Rectangle rect = new Rectangle(x, y, w, h);
 				g.drawRect(rect.x, rect.y, rect.width, rect.height);
+				g.dispose();
 				prerect = rect;
 			}
 			else

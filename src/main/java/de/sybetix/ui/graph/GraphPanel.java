@@ -268,9 +268,9 @@ public abstract class GraphPanel extends JPanel implements Printable, Cloneable 
 		
 		SybetixException.fire(checkExport(filename), "Filename must end with .eps, .pdf or .svg!");
 		
+		// Important: Save the old size of the canvas
+		Dimension size=getSize();
 		try {
-			// Important: Save the old size of the canvas
-			Dimension size=getSize();
 			setSize(width,height);
 			
 			// Initialize the vector graphics
@@ -293,11 +293,11 @@ public abstract class GraphPanel extends JPanel implements Printable, Cloneable 
 			} finally {
 				file.close();
 			}
-			
-			// Set and validate the old size of the canvas
-			setSize(size);		
 		} catch (Exception ex) {
 			throw SybetixException.convert(ex).addMessage(String.format("Cannot write to %s!", filename));
+		} finally {
+			// Set and validate the old size of the canvas
+			setSize(size);
 		}
 	}
 	

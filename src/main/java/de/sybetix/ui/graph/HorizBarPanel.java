@@ -162,6 +162,7 @@ public class HorizBarPanel extends GraphPanel {
 		addMouseWheelListener(listener);
 		addComponentListener(new BarComponentListener());
 		this.add(g_scrollBar=new BarScrollBar());
+		setInsets(insets);
 	}
 	
 	public void add(HorizBarElem elem){
@@ -191,13 +192,17 @@ public class HorizBarPanel extends GraphPanel {
 		int offset=yoffset.offset;
 		yoffset.set(0, false);
 		recalc();
-		super.export(filename, getWidth(),  totalHeight+insets.top+insets.bottom);
-		setScrollBarVisible(true);
-		yoffset.set(offset, false);
-		recalc();
+		try {
+			super.export(filename, getWidth(),  totalHeight+insets.top+insets.bottom);
+		} finally {
+			setScrollBarVisible(true);
+			yoffset.set(offset, false);
+			recalc();
+		}
 	}
 	
 	public void setInsets(Insets insets){
+		insets=(Insets)insets.clone();
 		insets.right+=SCROLLBAR_WIDTH+SCROLLBAR_GAP;
 		super.setInsets(insets);
 	}

@@ -12,7 +12,7 @@ public class OvalHorizBarElem extends HorizBarElem {
 	
 	@Override
 	public boolean isHit(int x, int y) {
-		if (getMinX()<=x && x<=getMaxX() && Math.abs(getY()-y)<=getHeight())
+		if (getMinX()<=x && x<=getMaxX() && getY()<=y && y<=getY()+getHeight())
 			return true;
 		else
 			return false;

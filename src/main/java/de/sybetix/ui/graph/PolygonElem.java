@@ -64,7 +64,7 @@ public class PolygonElem extends GraphElem {
 					double xdiff=(x2-x1)/(dist/DISTANCE+1);
 					double ydiff=(y2-y1)/(dist/DISTANCE+1);
 					double xd=x1, yd=y1;
-					while (xd+xdiff < x2) {
+					while (Math.hypot(xd+xdiff-x1, yd+ydiff-y1) < dist) {
 						if (distance(x,y,(int)xd,(int)yd)<DISTANCE)
 							return true;
 						xd+=xdiff;

@@ -34,7 +34,7 @@ public class WindowGraph extends CoordPanel
 		
 		double min = ds[0];
 		double max = ds[ds.length - 1];
-		double dx = (max - min - wwidth) / wcount;
+		double dx = (max - min - wwidth) / (wcount - 1);
 		double x = min;
 		PolygonValuePair[] pairs = new PolygonValuePair[wcount];
 		for (int i = 0; i < pairs.length; i++)
@@ -54,7 +54,7 @@ public class WindowGraph extends CoordPanel
 		}
 		
 		try { add(new PolygonElem(this, pairs, null)); }
-		catch (Exception e) {}
+		catch (Exception e) { Logger.error(e); }
 		
 		repaint();
 		

@@ -1,13 +1,16 @@
 package de.sybetix.appl.tint;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import de.sybetix.ui.ColorMapDialog;
+import de.sybetix.ui.ColorSelector;
 import de.sybetix.ui.FileSelectorDialog;
 import de.sybetix.ui.InputDialog;
+import de.sybetix.ui.IntegerTextField;
 import de.sybetix.ui.PartitionPanel;
 import de.sybetix.ui.ValueList;
 import de.sybetix.ui.graph.GraphElem;
@@ -15,6 +18,7 @@ import de.sybetix.ui.graph.HorizBarElem;
 import de.sybetix.utils.Logger;
 import de.sybetix.utils.Source;
 import de.sybetix.utils.Utils;
+import de.sybetix.utils.ValueRange;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -34,8 +38,10 @@ import java.util.function.Supplier;
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollBar;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -138,9 +144,7 @@ class ApplTest {
     }
 
     static void click(Container c, String text) throws Exception {
-        List<AbstractButton> buttons = new ArrayList<AbstractButton>();
-        collect(c, buttons);
-        for (AbstractButton b : buttons) {
+        for (AbstractButton b : collect(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
             if (text.equals(b.getText())) {
                 SwingUtilities.invokeAndWait(b::doClick);
                 return;
@@ -149,14 +153,15 @@ class ApplTest {
         fail("No button " + text);
     }
 
-    static void collect(Container c, List<AbstractButton> buttons) {
+    static <T> List<T> collect(Container c, Class<T> type, List<T> found) {
         for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton) {
-                buttons.add((AbstractButton) child);
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
             } else if (child instanceof Container) {
-                collect((Container) child, buttons);
+                collect((Container) child, type, found);
             }
         }
+        return found;
     }
 
     static void message(String text) throws Exception {
@@ -222,6 +227,16 @@ class ApplTest {
         assertEquals(new Color(224, 96, 64), elem(graph, "AluY").getBackground());
         assertEquals("AluY", graph.getGraphElem(0).getId());
         assertEquals("L2", graph.getGraphElem(4).getId());
+
+        DistrGraph distr = (DistrGraph) data.getComponentAt(2);
+        TinTValues v = ((Appl.Data) data).values;
+        for (int i = 0; i < v.dim; i++) {
+            double area = 0;
+            for (double t = v.t[i] - 8 * v.sigmat[i]; t < v.t[i] + 8 * v.sigmat[i]; t += 0.01) {
+                area += distr.getYVal(v, t, i) * 0.01;
+            }
+            assertEquals(v.weights[i], area, 1e-3);
+        }
     }
 
     @Test
@@ -284,6 +299,11 @@ class ApplTest {
             file("Export Selected Tab", e[1], file);
             assertTrue(Files.readString(file.toPath()).startsWith(e[3]));
         }
+        SwingUtilities.invokeAndWait(() -> data.setSelectedIndex(0));
+        file("Export Selected Tab", "Export Graph", new File(dir, "bar.png"));
+        message("Cannot export! (Filename must end with .eps, .pdf or .svg!)");
+        assertTrue(find((Container) data.getComponentAt(0), JScrollBar.class).isVisible());
+
         SwingUtilities.invokeAndWait(() -> data.setSelectedIndex(4));
         menu("Export Selected Tab");
         message("Cannot export this tab!");
@@ -322,6 +342,7 @@ class ApplTest {
         SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_calc.g_eps.setText("0"));
         click(d, "Ok");
         message("Epsilon > 0");
+        assertTrue(d.getInputComponent().g_calc.g_eps.isOk());
         SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_calc.g_eps.setText("0.01"));
         click(d, "Ok");
         assertEquals(4, calculate(data.getComponentAt(0)).getGraphElems().size());
@@ -343,6 +364,20 @@ class ApplTest {
         BarGraph graph = graphs(before);
         assertEquals(3, graph.getGraphElems().size());
         assertEquals("Alu", graph.getGraphElem(0).getId());
+
+        menu("Merge Transpositions");
+        InputDialog<PartitionPanel<String>> m = dialog("Merge Transpositions");
+        @SuppressWarnings("rawtypes")
+        List<JList> lists = collect(m.getContentPane(), JList.class, new ArrayList<JList>());
+        SwingUtilities.invokeAndWait(() -> find(m.getContentPane(), JTextField.class).setText("Mix"));
+        click(m, "Add");
+        SwingUtilities.invokeAndWait(() -> lists.get(0).setSelectedValue("Alu", false));
+        assertEquals(2, lists.get(1).getModel().getSize());
+        click(m, "Del");
+        assertFalse(m.getInputComponent().getPartition().isPartition("Alu"));
+        click(m, "Cancel");
+        assertTrue(m.getInputComponent().getPartition().isPartition("Alu"));
+        assertFalse(m.getInputComponent().getPartition().isPartition("Mix"));
     }
 
     @Test
@@ -357,6 +392,11 @@ class ApplTest {
 
         menu("Set Family Colors");
         ColorMapDialog f = dialog("Set Family Colors");
+        IntegerTextField red = find(f.getContentPane(), IntegerTextField.class);
+        String value = red.getText();
+        SwingUtilities.invokeAndWait(() -> red.setText("99999999999"));
+        assertFalse(red.isOk());
+        SwingUtilities.invokeAndWait(() -> red.setText(value));
         SwingUtilities.invokeAndWait(() -> f.getInputComponent().getColorMap().put("LINE/L2", Color.GREEN));
         click(f, "Ok");
         assertEquals(Color.GREEN, elem(graph, "L2").getBackground());
@@ -377,6 +417,30 @@ class ApplTest {
             }
         }
         assertEquals(Color.MAGENTA, mir.getBackground());
+        assertEquals(Color.RED, new ColorSelector(Color.RED).getSelectedColor());
+
+        // a click on a steep flank of a distribution, where neighbouring points share a pixel column
+        DistrGraph distr = (DistrGraph) data.getComponentAt(2);
+        TinTValues v = ((Appl.Data) data).values;
+        SwingUtilities.invokeAndWait(() -> data.setSelectedIndex(2));
+        waitFor(() -> distr.getWidth() > 0, "painted distribution graph");
+        for (int i = 1; i < v.dim; i++) {
+            distr.getGraphElem(i).setEnabled(false);
+        }
+        ValueRange r = distr.getValueRange(v, 0);
+        distr.getXRange().set(r.getMinVal() - 50 * r.getRange(), r.getMaxVal() + 50 * r.getRange());
+        distr.getYRange().set(0, distr.getYVal(v, v.t[0], 0) / 10);
+        double dt = r.getRange() / 200;
+        int hits = 0;
+        for (int k = 0; k < 199; k++) {
+            double t = r.getMinVal() + k * dt;
+            int x = distr.getX(t), y1 = distr.getY(distr.getYVal(v, t, 0)), y2 = distr.getY(distr.getYVal(v, t + dt, 0));
+            if (x == distr.getX(t + dt) && Math.abs(y2 - y1) > 12) {
+                assertEquals(distr.getGraphElem(0), distr.find(x, (y1 + y2) / 2));
+                hits++;
+            }
+        }
+        assertTrue(hits > 0);
     }
 
     @Test
@@ -400,6 +464,11 @@ class ApplTest {
         String printed = Programs.run(settings[0], settings[1], ExitAppl.class.getName());
         String ini = Files.readString(new File(Programs.HOME, ".sybetix/tint.ini").toPath());
         assertTrue(ini.contains("window.size=1000x600") && ini.contains("rm.dir="), printed + ini);
+
+        new File(Programs.HOME, ".sybetix/tint.ini").delete();
+        printed = Programs.run("-Dhttp.proxyHost=localhost", "-Dhttp.proxyPort=1", ExitAppl.class.getName());
+        ini = Files.readString(new File(Programs.HOME, ".sybetix/tint.ini").toPath());
+        assertTrue(ini.contains("rm.dir="), printed + ini);
     }
 
     /** Starts the window program and chooses File > Exit. */

@@ -7,7 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.sybetix.utils.Source;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -69,5 +74,24 @@ class CmdApplTest {
     @Test
     void printsItsHelp() throws Exception {
         assertTrue(Programs.run(CmdAppl.class.getName(), "-help").startsWith("tintcmd - "));
+
+        // a long help text, compressed in a jar before the others
+        StringBuilder help = new StringBuilder();
+        Random random = new Random(1);
+        while (help.length() < 1000000) {
+            help.append(Long.toHexString(random.nextLong())).append('\n');
+        }
+        File jar = new File(dir, "help.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            out.putNextEntry(new JarEntry("help/tintcmd.help"));
+            out.write(help.toString().getBytes(StandardCharsets.US_ASCII));
+        }
+        String classpath = System.getProperty("java.class.path");
+        System.setProperty("java.class.path", jar.getPath() + File.pathSeparator + classpath);
+        try {
+            assertEquals(help + "\n", Programs.run(CmdAppl.class.getName(), "-help"));
+        } finally {
+            System.setProperty("java.class.path", classpath);
+        }
     }
 }

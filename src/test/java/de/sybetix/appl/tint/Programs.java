@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,8 +28,10 @@ class Programs {
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.addAll(Arrays.asList(args));
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        File output = File.createTempFile("program", ".out");
+        output.deleteOnExit();
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
         assertTrue(process.waitFor(120, TimeUnit.SECONDS), "program did not stop");
-        return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return Files.readString(output.toPath(), StandardCharsets.UTF_8);
     }
 }
