@@ -30,7 +30,7 @@ public abstract class ParamsDialog extends InputDialog<ParamsFields> {
             SybetixException.fire(getEps() > 0,    "Epsilon > 0");
             SybetixException.fire(getLoops() > 0,    "Loops > 0");
             return true;
-        } catch (SybetixException e) {
+        } catch (Exception e) {
             return Logger.info(false, e.getMessage());
         }
     }

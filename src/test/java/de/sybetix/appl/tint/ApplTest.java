@@ -344,6 +344,10 @@ class ApplTest {
         message("Epsilon > 0");
         assertTrue(d.getInputComponent().g_calc.g_eps.isOk());
         SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_calc.g_eps.setText("0.01"));
+        SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_calc.g_loops.setText("99999999999"));
+        click(d, "Ok");
+        message("For input string: \"99999999999\"");
+        SwingUtilities.invokeAndWait(() -> d.getInputComponent().g_calc.g_loops.setText("20"));
         click(d, "Ok");
         assertEquals(4, calculate(data.getComponentAt(0)).getGraphElems().size());
     }
