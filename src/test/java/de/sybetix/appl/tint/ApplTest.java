@@ -177,7 +177,8 @@ class ApplTest {
     /** Waits for the graphs of a new calculation. */
     static BarGraph graphs(Component before) throws Exception {
         return waitFor(() -> data.getComponentAt(0) instanceof BarGraph && data.getComponentAt(0) != before
-                && data.getComponentAt(5) instanceof StatisticsView ? (BarGraph) data.getComponentAt(0) : null, "graphs");
+                && data.getComponentAt(5) instanceof StatisticsView && ((Appl.Data) data).values != null
+                ? (BarGraph) data.getComponentAt(0) : null, "graphs");
     }
 
     /** Chooses a name in the list dialog of the menu item. */
