@@ -43,8 +43,8 @@ public class AminoAcid {
     public static AminoAcid Cysteine = null;
     public static AminoAcid Aspartic_acid = null;
     public static AminoAcid Glutamic_acid = null;
-    public static AminoAcid Pheylalanine = null;
-    public static AminoAcid Glycinne = null;
+    public static AminoAcid Phenylalanine = null;
+    public static AminoAcid Glycine = null;
     public static AminoAcid Histidine = null;
     public static AminoAcid Isoleucine = null;
     public static AminoAcid Lysine = null;
@@ -73,8 +73,8 @@ public class AminoAcid {
         Cysteine = new AminoAcid('C', "Cys");
         Aspartic_acid = new AminoAcid('D', "Asp");
         Glutamic_acid = new AminoAcid('E', "Glu");
-        Pheylalanine = new AminoAcid('F', "Phe");
-        Glycinne = new AminoAcid('G', "Gly");
+        Phenylalanine = new AminoAcid('F', "Phe");
+        Glycine = new AminoAcid('G', "Gly");
         Histidine = new AminoAcid('H', "His");
         Isoleucine = new AminoAcid('I', "Ile");
         Lysine = new AminoAcid('K', "Lys");
@@ -202,6 +202,6 @@ public class AminoAcid {
      * @return array index
      */
     private static int getIndex(char shortdescr) {
-        return (int) shortdescr;
+        return shortdescr;
     }
 }

@@ -29,13 +29,13 @@ public class Codon {
     static {
         codons = new Codon[COUNT];
         char[] nucs = new char[LENGTH];
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < Nucleotid.COUNT; i++) {
             nucs[0] = Nucleotid.getDnaNucleotid(i);
-            for (int j = 0; j < 4; j++) {
+            for (int j = 0; j < Nucleotid.COUNT; j++) {
                 nucs[1] = Nucleotid.getDnaNucleotid(j);
-                for (int k = 0; k < 4; k++) {
+                for (int k = 0; k < Nucleotid.COUNT; k++) {
                     nucs[2] = Nucleotid.getDnaNucleotid(k);
-                    int index = (i * 4 + j) * 4 + k;
+                    int index = (i * Nucleotid.COUNT + j) * Nucleotid.COUNT + k;
                     codons[index] = new Codon(new String(nucs), index);
                 }
             }
@@ -133,7 +133,7 @@ public class Codon {
      * @return <code>true</code>, if only valid chars are used
      */
     public boolean isValid() {
-        return (index >= 0 ? true : false);
+        return index >= 0;
     }
 
     //== METHOD PUBLIC matches ============================================
@@ -189,7 +189,7 @@ public class Codon {
     private static int getIndex(String nucs) {
         int index = 0;
         for (int i = 0; i < LENGTH; i++) {
-            index = index * 4 + Nucleotid.getIndex(nucs.charAt(i));
+            index = index * Nucleotid.COUNT + Nucleotid.getIndex(nucs.charAt(i));
         }
         return index;
     }

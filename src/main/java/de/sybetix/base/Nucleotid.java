@@ -52,7 +52,7 @@ public class Nucleotid {
 
 	// isValid ********************************************************************
 	public static boolean isValid(final char nucleotid) {
-		return getIndex(nucleotid) != -1 ? true : false;
+		return getIndex(nucleotid) != -1;
 	}
 
 	// isValid ********************************************************************
