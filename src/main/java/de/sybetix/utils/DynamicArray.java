@@ -43,10 +43,10 @@ public abstract class DynamicArray<T>
 	
 	public T[] toArray()
 	{
-		Object[] newdata = getArray(usedsize);
+		T[] newdata = getArray(usedsize);
 		System.arraycopy(data, 0, newdata, 0, usedsize);
 		
-		return (T[]) newdata;
+		return newdata;
 	}
 	
 	public String toString()
@@ -70,7 +70,7 @@ public abstract class DynamicArray<T>
 	{
 		if (data.length <= index)
 		{
-			Object[] olddata = data;
+			T[] olddata = data;
 			data = getArray(index + incsize);
 			System.arraycopy(olddata, 0, data, 0, olddata.length);
 		}

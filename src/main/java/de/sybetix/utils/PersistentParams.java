@@ -86,10 +86,10 @@ public abstract class PersistentParams<K,V> extends Params<K,V>
       
       try
       {
-        Object[] keys = getSortedKeys();
+        K[] keys = getSortedKeys();
       
         for (int i = 0; i < keys.length; i++)
-          out.writeLine( keys[ i ].toString() + "=" + toString( getValue( (K) keys[ i ]) ) );
+          out.writeLine( keys[ i ].toString() + "=" + toString( getValue( keys[ i ] ) ) );
       }
       finally
       {

@@ -2,14 +2,14 @@ package de.sybetix.utils;
 
 public abstract class SybetixEvent<T>
 {
-	public static final int UNKNWON = -1;
+	public static final int UNKNOWN = -1;
 	
 	private T comp;
 	private int type;
 	
 	public SybetixEvent(T comp)
 	{
-		this(comp, UNKNWON);
+		this(comp, UNKNOWN);
 	}
 
 	public SybetixEvent(T comp, int type)

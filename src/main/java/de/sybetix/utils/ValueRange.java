@@ -65,7 +65,7 @@ public class ValueRange {
       return false;
     }
     ValueRange r = (ValueRange) o;
-    return (min == r.min && max == r.max ? true : false);
+    return (min == r.min && max == r.max);
   }
 
   /* (non-Javadoc)
@@ -172,7 +172,7 @@ public class ValueRange {
    * @return <code>true</code> if some of the values are inside both ranges.
    */
   public boolean intersects(ValueRange range) {
-    return (isInside(range.min) || range.isInside(min) ? true : false);
+    return (isInside(range.min) || range.isInside(min));
   }
 
   /**
@@ -181,7 +181,7 @@ public class ValueRange {
    * @return <code>true</code> if it is in range.
    */
   public boolean isInside(double value) {
-    return (min <= value && value <= max ? true : false);
+    return (min <= value && value <= max);
   }
 
   /**
@@ -190,7 +190,7 @@ public class ValueRange {
    * @return <code>true</code> if it is valid.
    */
   public boolean isValid() {
-    return (min != Double.NaN && max != Double.NaN && max > min ? true : false);
+    return (min != Double.NaN && max != Double.NaN && max > min);
   }
 
   /**
