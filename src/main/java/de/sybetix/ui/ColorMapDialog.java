@@ -9,8 +9,8 @@ public class ColorMapDialog extends InputDialog<ColorMapPanel> {
 	}
 
 	// ctor *******************************************************************
-	public ColorMapDialog(String title, ColorMap colormap, int with, int height) {
-		super(title, new ColorMapPanel(colormap), with, height);
+	public ColorMapDialog(String title, ColorMap colormap, int width, int height) {
+		super(title, new ColorMapPanel(colormap), width, height);
 	}
 
 	// init *******************************************************************

@@ -186,8 +186,8 @@ public class FileSelector
       int wdate = 0;
       /** width for size column */
       int wsize = 0;
-      /** horizontal gap */
-      int hgap = 1;
+      /** vertical gap between the lines */
+      int vgap = 1;
 
       public void addLayoutComponent(String name, Component comp)
       {}
@@ -197,7 +197,7 @@ public class FileSelector
         if (lineheight == 0)
         {
           FontMetrics m = getGraphics().getFontMetrics();
-          lineheight = m.getHeight() + hgap;
+          lineheight = m.getHeight() + vgap;
           wdate = m.stringWidth("9999-99-99 99:99") + 10;
           wsize = m.stringWidth("9999999999") + 10;
         }
@@ -223,7 +223,7 @@ public class FileSelector
       { return new Dimension(100, 100); }
 
       public Dimension preferredLayoutSize(Container parent)
-      { return new Dimension(100, files.length*lineheight + hgap); }
+      { return new Dimension(100, files.length*lineheight + vgap); }
 
       public void removeLayoutComponent(Component comp)
       {}
@@ -521,7 +521,7 @@ public class FileSelector
         {
           public boolean accept(File pathname)
           {
-            return (pathname.isHidden() && !hidden)?false:true;
+            return !pathname.isHidden() || hidden;
           }
         });
 

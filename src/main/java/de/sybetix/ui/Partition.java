@@ -50,7 +50,7 @@ public abstract class Partition<T> implements Cloneable {
    */
   public Partition(Params<T,String> map) {
     this();
-    for (T key : (T[])map.getKeys()) {
+    for (T key : map.getKeys()) {
       String name = map.getValue(key);
       this.map.put(key, name);
       if (name != null) names.add(name);

@@ -75,9 +75,7 @@ public class PartitionPanel<T> extends JPanel implements InputComponent {
       buttons.add(g_rename = getButton("Ren"));
       
       JPanel options = new JPanel(new BorderLayout());
-      TextField field = new TextField();
-      g_pname = field;
-      options.add(field, "North");
+      options.add(g_pname = new TextField(), "North");
       options.add(buttons, "South");
       
       JPanel p = new JPanel(new BorderLayout());

@@ -107,7 +107,7 @@ public class Sheet extends GridBagPanel {
             if ((value != null) && (value instanceof String)) {
                 Component renderer = super.getTableCellRendererComponent(table, value, selected, focussed, row, column);
                 Object cell = table.getValueAt(row, column);
-                if (!"0".equals((String) cell)) {
+                if (!"0".equals(cell)) {
                     renderer.setForeground(Color.BLACK);
                 } else {
                     renderer.setForeground(Color.WHITE);
@@ -172,12 +172,12 @@ public class Sheet extends GridBagPanel {
         }
 
         public void stateChanged(ChangeEvent e) {
-            checkVieport();
+            checkViewport();
         }
 
         protected abstract void checkSelection();
 
-        protected abstract void checkVieport();
+        protected abstract void checkViewport();
 
         protected void setViewport(ScrollTable ysource, ScrollTable xsource) {
             g_scrollv.setValue(ysource.getViewport().getViewPosition().y);
@@ -197,16 +197,16 @@ public class Sheet extends GridBagPanel {
                     ctarget.g_table.setRowSelectionInterval(0, 0);
             }
             for (int i = 0; i < tables.size(); i++) {
-                ScrollTable t = (ScrollTable) tables.get(i);
+                ScrollTable t = tables.get(i);
                 if (t != rsource && t != csource && t != rtarget && t != ctarget)
                     t.g_table.clearSelection();
             }
         }
     }
 
-    abstract class HeaderH_ extends ScrollTable {
+    abstract class HorizontalHeader extends ScrollTable {
 
-        public HeaderH_(int cols) {
+        public HorizontalHeader(int cols) {
             super(new Table(1, cols));
             setMinimumSize(new Dimension(20, rowHeight));
             g_table.setBackground(new Color(230, 230, 230));
@@ -221,9 +221,9 @@ public class Sheet extends GridBagPanel {
         }
     }
 
-    abstract class HeaderV_ extends ScrollTable {
+    abstract class VerticalHeader extends ScrollTable {
 
-        public HeaderV_(int rows) {
+        public VerticalHeader(int rows) {
             super(new Table(rows, 1));
             setMinimumSize(new Dimension(50, 20));
             g_table.setBackground(new Color(230, 230, 230));
@@ -238,9 +238,9 @@ public class Sheet extends GridBagPanel {
         }
     }
 
-    abstract class ValueArea_ extends ScrollTable {
+    abstract class ValueArea extends ScrollTable {
 
-        public ValueArea_(TableModel model) {
+        public ValueArea(TableModel model) {
             super(model);
             g_table.setBackground(Color.WHITE);
             g_table.setDefaultRenderer(String.class, new ValueRenderer());
@@ -277,7 +277,7 @@ public class Sheet extends GridBagPanel {
         }
     }
 
-    class Header1 extends HeaderH_ {
+    class Header1 extends HorizontalHeader {
 
         public Header1(int cols) {
             super(cols);
@@ -287,12 +287,12 @@ public class Sheet extends GridBagPanel {
             setSelection(g_headerv, g_header1, g_values1, g_values1);
         }
 
-        public void checkVieport() {
+        public void checkViewport() {
             setViewport(g_headerv, g_header1);
         }
     }
 
-    class Header2 extends HeaderH_ {
+    class Header2 extends HorizontalHeader {
 
         public Header2(int cols) {
             super(cols);
@@ -302,12 +302,12 @@ public class Sheet extends GridBagPanel {
             setSelection(g_headerv, g_header2, g_values2, g_values2);
         }
 
-        public void checkVieport() {
+        public void checkViewport() {
             setViewport(g_headerv, g_header2);
         }
     }
 
-    class Header3 extends HeaderH_ {
+    class Header3 extends HorizontalHeader {
 
         public Header3(int cols) {
             super(cols);
@@ -317,15 +317,15 @@ public class Sheet extends GridBagPanel {
             setSelection(g_headerv, g_header3, g_values3, g_values3);
         }
 
-        public void checkVieport() {
+        public void checkViewport() {
             setViewport(g_headerv, g_header3);
         }
     }
 
-    class HeaderV extends HeaderV_ {
+    class HeaderV extends VerticalHeader {
 
-        public HeaderV(int cols) {
-            super(cols);
+        public HeaderV(int rows) {
+            super(rows);
         }
 
         public void checkSelection() {
@@ -337,7 +337,7 @@ public class Sheet extends GridBagPanel {
                 setSelection(g_headerv, g_header3, g_values3, g_values3);
         }
 
-        public void checkVieport() {
+        public void checkViewport() {
             if (g_header1 != null && g_header1.g_table.getSelectedColumn() != -1)
                 setViewport(g_headerv, g_header1);
             if (g_header2.g_table.getSelectedColumn() != -1)
@@ -347,35 +347,35 @@ public class Sheet extends GridBagPanel {
         }
     }
 
-    class Value1 extends ValueArea_ {
+    class Value1 extends ValueArea {
 
         public Value1(TableModel m) { super(m); }
 
         public void checkSelection() { setSelection(g_values1, g_values1, g_headerv, g_header1); }
 
-        public void checkVieport() {
+        public void checkViewport() {
             setViewport(g_values1, g_values1);
         }
     }
 
-    class Value2 extends ValueArea_ {
+    class Value2 extends ValueArea {
 
         public Value2(TableModel m) { super(m); }
 
         public void checkSelection() { setSelection(g_values2, g_values2, g_headerv, g_header2); }
 
-        public void checkVieport() {
+        public void checkViewport() {
             setViewport(g_values2, g_values2);
         }
     }
 
-    class Value3 extends ValueArea_ {
+    class Value3 extends ValueArea {
 
         public Value3(TableModel m) { super(m); }
 
         public void checkSelection() { setSelection(g_values3, g_values3, g_headerv, g_header3); }
 
-        public void checkVieport() {
+        public void checkViewport() {
             setViewport(g_values3, g_values3);
         }
     }
@@ -565,7 +565,7 @@ public class Sheet extends GridBagPanel {
         }
     }
 
-    public void setVHeaderWith(int width) {
+    public void setVHeaderWidth(int width) {
         g_headerv.g_table.getColumnModel().getColumn(0).setPreferredWidth(width);
     }
 

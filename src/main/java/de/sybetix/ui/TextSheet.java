@@ -38,7 +38,7 @@ public class TextSheet extends Sheet {
     public TextSheet(int rows, int cols1, int cols2, int cols3) {
         super(rows, cols1, cols2, cols3);
         for (ScrollTable t : tables) {
-            t.g_table.setDefaultRenderer(String.class, new TextRenderer(!(t instanceof ValueArea_)));
+            t.g_table.setDefaultRenderer(String.class, new TextRenderer(!(t instanceof ValueArea)));
             t.g_table.setTableHeader(null);
         }
     }
@@ -74,7 +74,7 @@ public class TextSheet extends Sheet {
         for (int row = 0; row < getRowCount(); row++) {
             width = Math.max(width, metrics.stringWidth(asString(getVHeader(row))));
         }
-        setVHeaderWith(width + 10);
+        setVHeaderWidth(width + 10);
         for (int col = 0; col < getColumnCount(); col++) {
             width = metrics.stringWidth(asString(getHHeader(col)));
             for (int row = 0; row < getRowCount(); row++) {

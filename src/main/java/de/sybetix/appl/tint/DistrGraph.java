@@ -72,7 +72,7 @@ public class DistrGraph extends CoordPanel implements Exportable, Printable {
         double[] vals = {minmax.getMinVal(), minmax.getMaxVal()};
         for(int i = 0; i < vals.length; i++) {
             g.setColor(LINE_COLOR);
-            int x = getXFraq((vals[i] - xrange.getMinVal()) / xrange.getRange());
+            int x = getXFraction((vals[i] - xrange.getMinVal()) / xrange.getRange());
 
             g.drawLine(x, 0 + insets.top, x, getHeight());
             g.setColor(Color.BLACK);

@@ -82,7 +82,7 @@ public class CoordPanel extends GraphPanel
 			{
 				g.setColor(LINE_COLOR);
 				// horizontal grid line with its value label
-				int y = getYFraq((vals[i] - yrange.getMinVal())
+				int y = getYFraction((vals[i] - yrange.getMinVal())
 						/ yrange.getRange());
 				g.drawLine(0, y, getWidth() - insets.right, y);
 				g.setColor(Color.BLACK);
@@ -99,7 +99,7 @@ public class CoordPanel extends GraphPanel
 			{
 				g.setColor(LINE_COLOR);
 				// vertical grid line with its value label
-				int x = getXFraq((vals[i] - xrange.getMinVal())
+				int x = getXFraction((vals[i] - xrange.getMinVal())
 						/ xrange.getRange());
 				g.drawLine(x, 0 + insets.top, x, getHeight());
 				g.setColor(Color.BLACK);

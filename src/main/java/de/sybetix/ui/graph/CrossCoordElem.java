@@ -4,27 +4,27 @@ import java.awt.Graphics;
 
 public class CrossCoordElem extends CoordElem
 {
-	private int size = 0;
+	private int halfsize = 0;
 	
 	public CrossCoordElem(CoordPanel panel, double xval, double yval, int size,
 			String id)
 	{
 		super(panel, xval, yval, id);
-		this.size = size / 2;
+		halfsize = size / 2;
 	}
 	
 	@Override
 	public void paint(Graphics g)
 	{
 		g.setColor(getBackground());
-		g.drawLine(getX() - size, getY(), getX() + size, getY());
-		g.drawLine(getX(), getY() - size, getX(), getY() + size);
+		g.drawLine(getX() - halfsize, getY(), getX() + halfsize, getY());
+		g.drawLine(getX(), getY() - halfsize, getX(), getY() + halfsize);
 	}
 	
 	@Override
 	public boolean isHit(int x, int y)
 	{
-		if (Math.abs(getX() - x) <= size && Math.abs(getY() - y) <= size)
+		if (Math.abs(getX() - x) <= halfsize && Math.abs(getY() - y) <= halfsize)
 			return true;
 		else
 			return false;

@@ -157,11 +157,11 @@ public abstract class GraphPanel extends JPanel implements Printable, Cloneable 
 	 * Converts x-value in screen coordinate (x)
 	 */
 	public int getX(double xval){
-		return getXFraq((xval-xrange.getMinVal())/xrange.getRange());				
+		return getXFraction((xval-xrange.getMinVal())/xrange.getRange());				
 	}
 	
-	public int getXFraq(double frag) {
-		return (int)(frag*(getWidth()-(insets.left+insets.right))+insets.left);
+	public int getXFraction(double fraction) {
+		return (int)(fraction*(getWidth()-(insets.left+insets.right))+insets.left);
 	}
 	
 	public double getXVal(int x){
@@ -172,11 +172,11 @@ public abstract class GraphPanel extends JPanel implements Printable, Cloneable 
 	 * Converts y-value in screen coordinate (y)
 	 */
 	public int getY(double yval){	
-		return getYFraq((yval-yrange.getMinVal())/yrange.getRange());
+		return getYFraction((yval-yrange.getMinVal())/yrange.getRange());
 	}
 	
-	public int getYFraq(double frag) {
-		return (int)((1-frag)*(getHeight()-(insets.top+insets.bottom))+insets.top);
+	public int getYFraction(double fraction) {
+		return (int)((1-fraction)*(getHeight()-(insets.top+insets.bottom))+insets.top);
 	}
 	
 	public double getYVal(int y){

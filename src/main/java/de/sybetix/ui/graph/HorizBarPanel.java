@@ -171,11 +171,11 @@ public class HorizBarPanel extends GraphPanel {
 	}
 	
 	public int getMinX(HorizBarElem elem) {
-		return getXFraq((elem.getMinXVal()-xrange.getMinVal())/xrange.getRange());
+		return getXFraction((elem.getMinXVal()-xrange.getMinVal())/xrange.getRange());
 	}
 
 	public int getMaxX(HorizBarElem elem) {
-		return getXFraq((elem.getMaxXVal()-xrange.getMinVal())/xrange.getRange());
+		return getXFraction((elem.getMaxXVal()-xrange.getMinVal())/xrange.getRange());
 	}
 	
 	public void setYOffset(int offset){
@@ -251,7 +251,7 @@ public class HorizBarPanel extends GraphPanel {
 			double vals[]=xrange.getIntermediaryValues(5);
 			for (int i=0; i<vals.length; i++){
 				g.setColor(LINE_COLOR);
-				int x=getXFraq((vals[i]-xrange.getMinVal())/xrange.getRange());
+				int x=getXFraction((vals[i]-xrange.getMinVal())/xrange.getRange());
 				g.drawLine(x, insets.top, x, getHeight());
 				g.setColor(Color.BLACK);
 				if ((int)vals[i] != vals[i]){

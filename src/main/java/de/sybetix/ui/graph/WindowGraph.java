@@ -28,7 +28,7 @@ public class WindowGraph extends CoordPanel
 		this.wcount = wcount;
 		this.wwidth	= wwidth;
 		
-		Double[] ds = (Double[]) v.clone();
+		Double[] ds = v.clone();
 		Arrays.sort(ds);
 		values = ds;
 		
@@ -49,7 +49,7 @@ public class WindowGraph extends CoordPanel
 			}
 			pairs[i] 		= new PolygonValuePair();
 			pairs[i].xval	= x + wwidth / 2D;
-			pairs[i].yval	= (double) count / wwidth / ((double) v.length / (max - min));
+			pairs[i].yval	= count / wwidth / (v.length / (max - min));
 			x += dx;
 		}
 		
