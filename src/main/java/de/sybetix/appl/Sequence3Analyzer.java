@@ -64,7 +64,7 @@ public class Sequence3Analyzer extends ApplCore
       {
         System.out.println(Nucleotid.getDnaNucleotid(k) + " = " + counters[k]);
       }
-      counters = countCodons(new CodonSequence(new CodonSequence(nseq)));
+      counters = countCodons(new CodonSequence(nseq));
       for (int k = 0; k < counters.length; k++)
       {
         System.out.println(Codon.getCodon(k) + " = " + counters[k]);
@@ -75,14 +75,14 @@ public class Sequence3Analyzer extends ApplCore
   
   private int[] countNucleotids(NucleotidSequence seq)
   {
-    int[] counters = new int[4];
+    int[] counters = new int[Nucleotid.COUNT];
     for (int i = 0; i < counters.length; i++)
       counters[i] = 0;
     for (int i = 0; i < seq.length(); i++)
     {
       char nuc = seq.getNucleotid(i);
       if (Nucleotid.isValid(nuc))
-        counters[Nucleotid.getIndex(seq.getNucleotid(i))]++;
+        counters[Nucleotid.getIndex(nuc)]++;
     }
     return counters;
   }
@@ -90,14 +90,14 @@ public class Sequence3Analyzer extends ApplCore
 
   private int[] countCodons(CodonSequence seq)
   {
-    int[] counters = new int[64];
+    int[] counters = new int[Codon.COUNT];
     for (int i = 0; i < counters.length; i++)
       counters[i] = 0;
     for (int i = 0; i < seq.length(); i++)
     {
       Codon codon = seq.getCodon(i);
       if (codon.isValid())
-        counters[seq.getCodon(i).getIndex()]++;
+        counters[codon.getIndex()]++;
     }
     return counters;
   }
