@@ -945,7 +945,7 @@ public class Appl extends ApplCore {
         String line = null;
         while ((line = reader.readLine()) != null) {
           if (!line.endsWith("[DIR]")) {
-            fileNames.add((String) ex.get(line).get(0));
+            fileNames.add(ex.get(line).get(0));
           }
         }
       } finally {

@@ -4,7 +4,6 @@ import de.sybetix.appl.ApplCore;
 import de.sybetix.appl.ApplParam;
 import de.sybetix.utils.SybetixException;
 import de.sybetix.utils.Logger;
-import de.sybetix.utils.Params;
 import de.sybetix.utils.Source;
 
 import java.awt.Dimension;
@@ -27,7 +26,7 @@ public class CmdAppl extends ApplCore {
     public void run() throws SybetixException {
         try {
             SybetixException.fire(cmdparams.getKeys().length > 0, "No parameters specified");
-            String filename = ApplParam.get("-conf", (Params)cmdparams, (String)null);
+            String filename = ApplParam.get("-conf", cmdparams, (String)null);
             TinTCmdConfig config = filename != null ? new TinTCmdConfig(new Source(filename)) : new TinTCmdConfig();
             TranSelection selection = config.selection;
             String input = ApplParam.get("-in", cmdparams, config.params.input);

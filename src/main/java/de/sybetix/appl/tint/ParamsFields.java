@@ -24,7 +24,7 @@ class ParamsFields extends JPanel {
 
 	protected CheckSelection g_checkSelection = null;
 
-	protected CheckDefaultSection g_checkSINE = null;
+	protected CheckSINESection g_checkSINE = null;
 	protected CheckCR1Section g_checkCR1 = null;
 
 	protected CalcSection g_calc = null;
@@ -42,7 +42,7 @@ class ParamsFields extends JPanel {
 		JPanel base = new JPanel();
 		base.setLayout(new BoxLayout(base, BoxLayout.Y_AXIS));
 		base.add(g_checkSelection = new CheckSelection());
-		base.add(g_checkSINE = new CheckDefaultSection());
+		base.add(g_checkSINE = new CheckSINESection());
 		base.add(g_checkCR1 = new CheckCR1Section());
 		base.add(g_calc = new CalcSection());
 		add(base, BorderLayout.CENTER);
@@ -102,7 +102,7 @@ class ParamsFields extends JPanel {
 
 	}
 
-	class CheckDefaultSection extends SectionPanel {
+	class CheckSINESection extends SectionPanel {
 
 		protected IntegerTextField g_qlen = null;
 		protected IntegerTextField g_rext = null;
@@ -110,7 +110,7 @@ class ParamsFields extends JPanel {
 		protected IntegerTextField g_rover = null;
 		protected CheckBox g_strongcond = null;
 
-		public CheckDefaultSection() {
+		public CheckSINESection() {
 			super("SINE Check");
 			GridBagPanel p = new GridBagPanel();
 			doRow(0, p, "Min. Query Length", g_qlen = new IntegerTextField(0));

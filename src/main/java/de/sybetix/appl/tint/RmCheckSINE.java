@@ -105,7 +105,7 @@ public class RmCheckSINE extends RmCheck {
 				&& (Math.abs(dnext.rend - dprev.rend) >= rext))
 				|| ((Math.abs(dnext.rstart - dprev.rstart) >= rextover)
 						&& (Math.abs(dnext.rend - dprev.rend) >= rextover)
-						&& ((dprev.or == '+'
+						&& ((dprev.or == RmData.OR_FORWARD
 								? Math.abs(dnext.rstart - dprev.rend)
 								: Math.abs(dprev.rstart - dnext.rend))
 								<= rover))) {

@@ -37,11 +37,11 @@ public class RmLoader {
 			// Create a Map: Name -> Index in Lists
 			HashMap<String, Integer> indices = new HashMap<String, Integer>(256);
 			for (int i = 0; i < names.length; i++) {
-				indices.put(names[i], new Integer(i));
+				indices.put(names[i], i);
 			}
 
 			PreTinTValues pre = new PreTinTValues(indices.size(), Utils.getFilename(source.getLocation()));
-			pre.names = (String[]) names.clone();
+			pre.names = names.clone();
 
 			RmData dprev = null;
 			RmData d = null;

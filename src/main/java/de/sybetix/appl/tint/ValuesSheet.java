@@ -137,7 +137,6 @@ public class ValuesSheet extends TextSheet implements Exportable {
             writer.writeLine(line.toString());
 
             // data
-            boolean odd = true;
             for (int i = 0; i < getRowCount() - 1; i++) {
                 line = new StringBuffer(512);
                 line.append(String.format("%s", getVHeader(i)));
@@ -150,7 +149,6 @@ public class ValuesSheet extends TextSheet implements Exportable {
                 line.append(String.format("\t%s", getValue(i, getColumnCount() - 2)));
                 line.append(String.format("\t%s", getValue(i, getColumnCount() - 1)));
                 writer.writeLine(line.toString());
-                odd = !odd;
             }
             line = new StringBuffer(512);
             line.append(String.format("%s", getVHeader(getRowCount() - 1)));

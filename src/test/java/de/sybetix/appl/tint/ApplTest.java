@@ -54,7 +54,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs of the window program, started with the stand-in server and driven through its menus. */
+/** The menu functions of the window program, started with the stand-in server and driven through its menus. */
 @TestMethodOrder(OrderAnnotation.class)
 class ApplTest {
 
@@ -209,7 +209,7 @@ class ApplTest {
         return null;
     }
 
-    // ---- jobs ---------------------------------------------------
+    // ---- tests --------------------------------------------------
 
     @Test
     @Order(1)
