@@ -14,10 +14,10 @@ public abstract class Calculator
 	
 	static
 	{
-		precs.put("+", new Integer(1));
-		precs.put("-", new Integer(1));
-		precs.put("*", new Integer(2));
-		precs.put("/", new Integer(2));
+		precs.put("+", 1);
+		precs.put("-", 1);
+		precs.put("*", 2);
+		precs.put("/", 2);
 	}
 	
 	public synchronized double eval(String term) throws SybetixException
@@ -112,7 +112,7 @@ public abstract class Calculator
 				{
 					opargs[i] = args.pop();
 				}
-				args.push(new Double(eval(op, opargs)).toString());
+				args.push(Double.toString(eval(op, opargs)));
 				ops.pop();
 				
 				return true;
@@ -124,10 +124,10 @@ public abstract class Calculator
 				
 				switch (op.charAt(0))
 				{
-				case '*': args.push(new Double(arg1 * arg2).toString()); break;
-				case '+': args.push(new Double(arg1 + arg2).toString()); break;
-				case '-': args.push(new Double(arg1 - arg2).toString()); break;
-				case '/': args.push(new Double(arg1 / arg2).toString()); break;
+				case '*': args.push(Double.toString(arg1 * arg2)); break;
+				case '+': args.push(Double.toString(arg1 + arg2)); break;
+				case '-': args.push(Double.toString(arg1 - arg2)); break;
+				case '/': args.push(Double.toString(arg1 / arg2)); break;
 				}
 				
 				ops.pop();
