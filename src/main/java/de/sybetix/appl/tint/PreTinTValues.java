@@ -38,20 +38,20 @@ public class PreTinTValues extends TinTValues {
 	 * @param j second transposon
 	 */
 	public void inc(int i, int j) {
-		int umj = j / CELL_SIZE;
+		int cell = j / CELL_SIZE;
 		if (tints[i].length == 0) {
 			tints[i] = new int[dim / CELL_SIZE + 1][0];
 		}
-		if (tints[i][umj].length == 0) {
-			tints[i][umj] = new int[CELL_SIZE];
+		if (tints[i][cell].length == 0) {
+			tints[i][cell] = new int[CELL_SIZE];
 		}
-		tints[i][umj][j % CELL_SIZE]++;
+		tints[i][cell][j % CELL_SIZE]++;
 	}
 
 	@Override
 	protected int get(int i, int j) {
-		int umj = j / CELL_SIZE;
-		return (tints[i].length > 0 && tints[i][umj].length > 0) ? tints[i][umj][j % CELL_SIZE] : 0;
+		int cell = j / CELL_SIZE;
+		return (tints[i].length > 0 && tints[i][cell].length > 0) ? tints[i][cell][j % CELL_SIZE] : 0;
 	}
 
 }
