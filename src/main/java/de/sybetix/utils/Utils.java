@@ -271,14 +271,17 @@ public class Utils {
           if (file.isFile()) {
             if (file.getName().endsWith(".jar")) {
               JarFile jfile = new JarFile(file);
-              Enumeration<JarEntry> entries = jfile.entries();
-              while (entries.hasMoreElements()) {
-                JarEntry entry = entries.nextElement();
-                if (m.matches(entry.getName())) {
-                  filenames.add(entry.getName());
+              try {
+                Enumeration<JarEntry> entries = jfile.entries();
+                while (entries.hasMoreElements()) {
+                  JarEntry entry = entries.nextElement();
+                  if (m.matches(entry.getName())) {
+                    filenames.add(entry.getName());
+                  }
                 }
+              } finally {
+                jfile.close();
               }
-              jfile.close();
             }
           } else if (file.isDirectory()) {
             ArrayList<File> files = new ArrayList<File>();
